@@ -1,0 +1,41 @@
+package calmevex.listener;
+
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.base.web.response.LYBaseResponse;
+import com.jalbero.tasks.fragment.LYTaskFragment;
+import com.jalbero.tasks.model.LYSignTaskGroup;
+
+import calmevex.response.SignTaskGroupResponse;
+
+/**
+ * 签到任务组请求监听器
+ */
+public class SignGroupRequestListener implements LYBaseRequest.RequestListener {
+    public final LYTaskFragment fragment;
+
+    public SignGroupRequestListener(LYTaskFragment ownr) {
+        this.fragment = ownr;
+    }
+
+    @Override
+    public void onPretreatment(LYBaseResponse response) {
+
+    }
+
+    @Override
+    public void onResponse(LYBaseResponse response) {
+        // The cast throws ClassCastException if any other response type arrives.
+        SignTaskGroupResponse info = (SignTaskGroupResponse) response;
+        //判断是否有任务数据
+        fragment.signTaskGroup = (LYSignTaskGroup) info.getData();
+        // Without data the previous group is still overwritten with null, but nothing is rebound.
+        if (fragment.signTaskGroup != null) {
+            fragment.bindSignData();
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+
+    }
+}

@@ -1,0 +1,368 @@
+package com.jalbero.tasks.dialog;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.duoyou.task.openapi.DyAdApi;
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.base.web.response.LYBaseResponse;
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.R;
+import com.jalbero.tasks.impl.OnSucceedListener;
+import com.jalbero.tasks.model.LYAmountInfo;
+import com.jalbero.tasks.model.LYTaskInfo;
+import com.jalbero.tasks.model.LYUserInfo;
+import com.jalbero.tasks.utils.LYToastUtils;
+import com.jalbero.tasks.utils.LYUserCacheUtils;
+
+import java.util.List;
+
+import calmevex.request.UserInfoRequest;
+import calmevex.request.WithdrawalsRequest;
+import calmevex.response.UserInfoResponse;
+import calmevex.response.WithdrawalsResponse;
+import calmevex.ui.WithdrawAmountItemClickListener;
+import calmevex.ui.WithdrawConfirmDialog;
+import calmevex.ui.WithdrawDialog;
+import calmevex.util.DialogHelper;
+
+public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnClickListener {
+    public static LYCplWithdrawMoneyDialog currentInstance;
+
+    public RecyclerView recyclerView;
+    public TextView moneyView;
+    public View withdrawButton;
+    public List<LYAmountInfo> amounts;
+    public AmountAdapter amountAdapter;
+
+    public LYCplWithdrawMoneyDialog(Context context) {
+        super(context, android.R.style.Theme_Light_NoTitleBar, 17, -2, -2, 1, false, R.color.translucent);
+        // setStatusBarColor exists only from API 21, so the whole window setup is skipped on older
+        // devices.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            DialogHelper.applyWindowFlags(window, 0x04000000, 1280, Integer.MIN_VALUE);
+            window.setStatusBarColor(mContext.getResources().getColor(R.color.transparent));
+            View findViewById = findViewById(R.id.root_layout);
+            if (findViewById != null) {
+                findViewById.setFitsSystemWindows(false);
+            }
+        }
+
+    }
+
+    /**
+     * Keeps at most one of these dialogs open: any dialog still held in currentInstance is
+     * dismissed before a new one replaces it. onDismissed clears the field again.
+     */
+    public static void showCplWithDrawMoney(Context context) {
+        LYBaseDialog dialog = currentInstance;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        currentInstance = new LYCplWithdrawMoneyDialog(context);
+        currentInstance.show();
+    }
+
+    @Override
+    public View customPanel() {
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_cpl_withdraw_money, null);
+
+        inflate.findViewById(R.id.close).setOnClickListener(this);
+        inflate.findViewById(R.id.btn_cpl).setOnClickListener(this);
+        TextView findViewById = inflate.findViewById(R.id.refresh);
+        SpannableString spannableString = new SpannableString("刷新金额");
+        // The span covers characters 0 to 4, the whole four-character label. Flag 18 is
+        // SPAN_INCLUSIVE_INCLUSIVE.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d2d2d2")), 0, 4, 18);
+        findViewById.setText(spannableString);
+        findViewById.setOnClickListener(this);
+        withdrawButton = inflate.findViewById(R.id.withdraw);
+        withdrawButton.setOnClickListener(this);
+        moneyView = inflate.findViewById(R.id.money);
+        DialogHelper.appendAmount(new StringBuilder(), LYGameTaskManager.getInstance().getUserInfo().money, "元", moneyView);
+        moneyView.setOnClickListener(this);
+        recyclerView = inflate.findViewById(R.id.recycler);
+        amounts = LYGameTaskManager.getInstance().getAmountInfos();
+        // The first amount starts selected to match selectedPosition's default of 0. With an empty
+        // list, no row is preselected.
+        if (amounts != null && amounts.size() > 0) {
+            amounts.get(0).selected = true;
+        }
+        // Two columns with vertical scrolling turned off, so the grid does not scroll by itself
+        // inside the dialog.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        recyclerView.setLayoutManager(gridLayoutManager);
+        amountAdapter = new AmountAdapter();
+        recyclerView.setAdapter(amountAdapter);
+        return inflate;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.close) {
+            dismiss();
+        } else if (v.getId() == R.id.btn_cpl) {
+            // Key 20 picks the task whose name becomes the task-list title. If that task is
+            // absent, the tap does nothing.
+            LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(20);
+            if (taskInfo != null) {
+                DyAdApi.getDyAdApi().setTitle(taskInfo.task_name);
+                DyAdApi.getDyAdApi().setTitleBarColor(R.color.main_task_red);
+                int i = 0;
+                DyAdApi.getDyAdApi().jumpAdList(mContext, LYGameTaskManager.getInstance().getUserInfo().user_id, i);
+            }
+        } else if (v.getId() == R.id.withdraw) {
+            AmountAdapter amountAdapter = this.amountAdapter;
+            LYAmountInfo amountInfo = amounts.get(amountAdapter.selectedPosition);
+
+            // Checks run in this order: balance, daily count, frozen account, task availability.
+            // The first failure shows a toast and stops the withdrawal.
+            if (Float.parseFloat(LYGameTaskManager.getInstance().getUserInfo().money) < Float.parseFloat(amountInfo.money)) {
+                LYToastUtils.show(mContext, "奖励金不足，点击获取奖励金按钮去做任务吧~");
+                return;
+            }
+            int user_money_count = LYGameTaskManager.getInstance().getUserInfo().user_money_count;
+            if (user_money_count > 0) {
+                LYToastUtils.show(mContext, "今日已提现过，明日可继续提现");
+                return;
+            }
+            if (LYGameTaskManager.getInstance().getUserInfo().status == LYUserInfo.user_status_freeze) {
+                LYToastUtils.show(mContext, "账户异常");
+                return;
+            }
+            LYTaskInfo zfbTask = LYGameTaskManager.getInstance().getTaskInfoMaps().get(10007);
+            LYTaskInfo wxTask = LYGameTaskManager.getInstance().getTaskInfoMaps().get(10006);
+            if (zfbTask == null && wxTask == null) {
+                LYToastUtils.show(mContext, "当前档位额度已发放完毕");
+                return;
+            }
+            // Routing: if either binding task has reached its max, submit at once. If not, and the
+            // WeChat task has some progress, ask for verification. Otherwise show the confirm
+            // dialog. Both dialogs submit only through onSucceed.
+            boolean isFinishZFB = zfbTask != null && zfbTask.count >= zfbTask.max;
+            boolean isFinishWx = wxTask != null && wxTask.count >= wxTask.max;
+            // Withdraw directly once either task has reached its limit
+            boolean isFinishBindCard = isFinishZFB || isFinishWx;
+            boolean unbindAction = !isFinishBindCard &&
+                    (wxTask != null && wxTask.count > 0);
+            if (isFinishBindCard) {
+                submitWithdraw(amountInfo);
+            } else if (unbindAction) {
+                WithdrawDialog.showWithdrawVerify(
+                        mContext, 6, amountInfo.money, new OnSucceedListener() {
+                            @Override
+                            public void onSucceed() {
+                                withdrawFor(LYCplWithdrawMoneyDialog.this, amountInfo);
+                            }
+
+                            @Override
+                            public void onError(String info) {
+
+                            }
+                        });
+            } else {
+                OnSucceedListener listener = new OnSucceedListener() {
+                    @Override
+                    public void onSucceed() {
+                        withdrawFor(LYCplWithdrawMoneyDialog.this, amountInfo);
+                    }
+
+                    @Override
+                    public void onError(String info) {
+
+                    }
+                };
+                // Any confirm dialog that is still open is replaced, so only one exists, and it
+                // carries this amount's money and listener.
+                LYBaseDialog dialog = WithdrawConfirmDialog.instance;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                WithdrawConfirmDialog.instance = new WithdrawConfirmDialog(mContext);
+                WithdrawConfirmDialog confirmDialog = WithdrawConfirmDialog.instance;
+                confirmDialog.money = amountInfo.money;
+                confirmDialog.setType(6);
+                confirmDialog.onSucceedListener = listener;
+                confirmDialog.show();
+            }
+        } else if (v.getId() == R.id.money || v.getId() == R.id.refresh) {
+            // Refreshing the balance replaces the cached user info and broadcasts UPDATE_USER_UI
+            // so other screens redraw. A response that is not a success is ignored without a
+            // message.
+            UserInfoRequest.UserInfoRequestBuilder userInfoRequestBuilder = new UserInfoRequest.UserInfoRequestBuilder(this.mContext);
+            userInfoRequestBuilder.token = LYUserCacheUtils.getToken(this.mContext);
+            userInfoRequestBuilder.build().request(new LYBaseRequest.RequestListener() {
+                @Override
+                public void onPretreatment(LYBaseResponse lyBaseResponse) {
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                    LYToastUtils.show(LYCplWithdrawMoneyDialog.this.mContext, "网络异常");
+                }
+
+                @Override
+                public void onResponse(LYBaseResponse lyBaseResponse) {
+                    if (lyBaseResponse.isSuccess()) {
+
+                        LYUserInfo data = ((UserInfoResponse) lyBaseResponse).getData();
+                        data.token = LYUserCacheUtils.getToken(LYCplWithdrawMoneyDialog.this.mContext);
+                        data.isLogin = true;
+                        data.isLogout = false;
+                        data.token = LYUserCacheUtils.getToken(LYCplWithdrawMoneyDialog.this.mContext);
+                        LYGameTaskManager.getInstance().setUserInfo2(data);
+                        LYCplWithdrawMoneyDialog.this.mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
+
+                        TextView moneyText = LYCplWithdrawMoneyDialog.this.moneyView;
+                        DialogHelper.appendAmount(new StringBuilder(), data.money, "元", moneyText);
+                        LYToastUtils.show(LYCplWithdrawMoneyDialog.this.mContext, "已刷新");
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Clears the single-instance reference so that a later showCplWithDrawMoney does not dismiss a
+     * dialog that is already gone.
+     */
+    @Override
+    public void onDismissed() {
+        super.onDismissed();
+        currentInstance = null;
+    }
+
+
+    /**
+     * Static entry point that the anonymous listeners use to submit on behalf of this dialog.
+     */
+    public static void withdrawFor(LYCplWithdrawMoneyDialog lYCplWithdrawMoneyDialog, LYAmountInfo amountInfo) {
+        lYCplWithdrawMoneyDialog.submitWithdraw(amountInfo);
+    }
+
+    public class AmountAdapter extends RecyclerView.Adapter {
+        public int selectedPosition = 0;
+
+        public AmountAdapter() {
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View inflate = LayoutInflater.from(mContext).inflate(R.layout.ly_game_cpl_withdrawals_amount, viewGroup, false);
+            return new AmountViewHolder(inflate);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            AmountViewHolder amountViewHolder = (AmountViewHolder) viewHolder;
+            DialogHelper.appendAmount(new StringBuilder(), amounts.get(i).money, "元", amountViewHolder.amountView);
+            amountViewHolder.container.setSelected(amounts.get(i).selected);
+            amountViewHolder.amountView.setSelected(amounts.get(i).selected);
+            // selectedPosition follows whichever row was last bound as selected. The withdraw
+            // button reads it, so the selected flags and selectedPosition must change together.
+            if (amounts.get(i).selected) {
+                selectedPosition = i;
+            }
+            amountViewHolder.container.setOnClickListener(new WithdrawAmountItemClickListener(this, i));
+        }
+
+        @Override
+        public int getItemCount() {
+            return amounts.size();
+        }
+
+        public class AmountViewHolder extends RecyclerView.ViewHolder {
+            public LinearLayout container;
+            public TextView amountView;
+
+            public AmountViewHolder(View view) {
+                super(view);
+                container = view.findViewById(R.id.ll_withdrawals_amount);
+                amountView = view.findViewById(R.id.tv_withdrawals_amount);
+            }
+        }
+    }
+
+    public ProgressDialog progressDialog;
+
+    /**
+     * The button stays disabled from submit until onError or onResponse runs, so a second tap
+     * cannot send a duplicate request.
+     */
+    public final void submitWithdraw(final LYAmountInfo amountInfo) {
+        withdrawButton.setEnabled(false);
+        progressDialog = new ProgressDialog(mContext);
+        progressDialog.setMessage("提现中");
+        progressDialog.show();
+        WithdrawalsRequest.Default builder = new WithdrawalsRequest.Default(mContext);
+        builder.token = LYGameTaskManager.getInstance().getUserInfo().token;
+        builder.withdrawalsId = amountInfo.withdrawals_id;
+        builder.type = 1;
+        WithdrawalsRequest withdrawalsRequest = new WithdrawalsRequest(builder.context, builder);
+        withdrawalsRequest.request(new LYBaseRequest.RequestListener() {
+            @Override
+            public void onPretreatment(LYBaseResponse lyBaseResponse) {
+                if (lyBaseResponse.isSuccess()) {
+                    WithdrawalsResponse withdrawalsResponse = (WithdrawalsResponse) lyBaseResponse;
+                    LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
+                    String str = withdrawalsResponse.getData();
+                    if (!TextUtils.isEmpty(str)) {
+                        userInfo.money = str;
+                    }
+                    userInfo.isWithdrawals = true;
+                    // Raising the local count makes the once-per-day check in onClick block a
+                    // second withdrawal before the user info is refreshed.
+                    userInfo.user_money_count++;
+                    LYGameTaskManager.getInstance().setUserInfo2(userInfo);
+                }
+            }
+
+            @Override
+            public void onError(Exception exc) {
+                LYToastUtils.show(mContext, "申请提现失败，请重试");
+                progressDialog.dismiss();
+                withdrawButton.setEnabled(true);
+            }
+
+            @Override
+            public void onResponse(LYBaseResponse lyBaseResponse) {
+                // Success shows the reward dialog, records the withdrawal locally, updates the
+                // balance label and starts a reward video. Failure shows the server's message.
+                if (lyBaseResponse.isSuccess()) {
+                    LYGameTaskManager.getInstance().showCoinAmountDialog(mContext, amountInfo.money);
+                    LYUserCacheUtils.recordWithdrawal(mContext);
+                    moneyView.setText(LYGameTaskManager.getInstance().getUserInfo().money + "元");
+                    // mContext must be an Activity here, or this cast throws.
+                    LYGameTaskManager.getInstance().loadAndShowRewardVideo((Activity) mContext, "gromore_video", 0, false, false);
+                } else {
+                    LYToastUtils.show(mContext, lyBaseResponse.getMsg());
+                }
+                progressDialog.dismiss();
+                withdrawButton.setEnabled(true);
+            }
+        });
+    }
+
+}
