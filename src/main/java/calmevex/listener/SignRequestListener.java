@@ -38,11 +38,11 @@ public class SignRequestListener implements LYBaseRequest.RequestListener {
             fragment.bindSignData();
             fragment.updateCoinDisplay();
 
-            LYGameTaskManager.getInstance().showRedPacketResult(fragment.context, taskName, "奖励将发放至微信账户，请注意查收");
-            LYEventCommit.commitEvent(fragment.context, LYEventCommit.event_qiandao, "签到成功");
+            LYGameTaskManager.getInstance().showRedPacketResult(LYTaskFragment.accessContext(fragment), taskName, "奖励将发放至微信账户，请注意查收");
+            LYEventCommit.commitEvent(LYTaskFragment.accessContext(fragment), LYEventCommit.event_qiandao, "签到成功");
         } else {
             // On failure the server's own message is shown.
-            LYToastUtils.show(fragment.context, response.getMsg());
+            LYToastUtils.show(LYTaskFragment.accessContext(fragment), response.getMsg());
         }
     }
 

@@ -31,10 +31,10 @@ public class TaskCallbackListener implements LYTaskUtils.TaskCommitCallback {
             fragment.pendingItem.taskState.fourthTaskDone = true;
         }
         //刷新任务列表
-        TaskStateHelper.updateTaskState(fragment.context, fragment.pendingItem);
+        TaskStateHelper.updateTaskState(LYRetainedAdFragment.accessContext(fragment), fragment.pendingItem);
         fragment.adapter.notifyDataSetChanged();
 
-        TaskRewardHelper.showReward(fragment.activity, coin);
+        TaskRewardHelper.showReward(LYRetainedAdFragment.accessActivity(fragment), coin);
         // Both callbacks reset the pending pair; -1 means no task pending.
         fragment.pendingItem = null;
         fragment.pendingTaskType = -1;

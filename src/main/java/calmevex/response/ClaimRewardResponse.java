@@ -29,7 +29,7 @@ public class ClaimRewardResponse extends LYBaseResponse<Integer> {
             }
             // Server time on the shared manager is refreshed whatever the result code.
             if (object.has("time_stamp")) {
-                LYGameTaskManager.getInstance().serverTime = LYDateUtils.parseDateToLong(object.optString("time_stamp"));
+                LYGameTaskManager.getInstance().webTime = LYDateUtils.parseDateToLong(object.optString("time_stamp"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ public class CoinRewardResponse extends LYBaseResponse<Integer> {
             }
             // Server time is refreshed whatever the result code.
             if (object.has("time_stamp")) {
-                LYGameTaskManager.getInstance().serverTime = LYDateUtils.parseDateToLong(object.optString("time_stamp"));
+                LYGameTaskManager.getInstance().webTime = LYDateUtils.parseDateToLong(object.optString("time_stamp"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class UserInfoResponse extends LYBaseResponse<LYUserInfo> {
             }
 
             if (object.has("time_stamp")) {
-                LYGameTaskManager.getInstance().serverTime = LYDateUtils.parseDateToLong(object.optString("time_stamp"));
+                LYGameTaskManager.getInstance().webTime = LYDateUtils.parseDateToLong(object.optString("time_stamp"));
             }
         } catch (Exception e) {
             e.printStackTrace();

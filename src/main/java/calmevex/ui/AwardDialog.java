@@ -29,7 +29,7 @@ import com.jalbero.tasks.utils.LYToastUtils;
 
 import java.util.Random;
 
-import calmevex.common.ParamSigner;
+import calmevex.util.ParamSigner;
 
 /**
  * Reward dialog with a premium claim that works at once and a plain claim that unlocks after a
@@ -179,7 +179,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
                         public void onClose() {
                             // Plain claim uses task id 2 with key "lucky_" plus the user id. The
                             // premium claim uses 40 and "lucky_double_".
-                            new LYTaskUtils(mContext).commitTask(2, ParamSigner.toText(ParamSigner.newBuilder("lucky_").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
+                            new LYTaskUtils(mContext).commitTaskWithAmount(2, ParamSigner.toText(ParamSigner.newBuilder("lucky_").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
 
 
                                 @Override
@@ -209,7 +209,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
 
                         @Override
                         public void onClose() {
-                            new LYTaskUtils(mContext).commitTask(40, ParamSigner.toText(ParamSigner.newBuilder("lucky_double_").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
+                            new LYTaskUtils(mContext).commitTaskWithAmount(40, ParamSigner.toText(ParamSigner.newBuilder("lucky_double_").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
 
                                 @Override
                                 public void onTaskSucceed(int count, int reward) {

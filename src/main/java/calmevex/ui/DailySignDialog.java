@@ -39,10 +39,10 @@ import com.jalbero.tasks.utils.LYToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import calmevex.action.ActionLauncher;
+import calmevex.db.ActionLauncher;
 import calmevex.adapter.SignDayAdapter;
 import calmevex.adapter.SignTaskAdapter;
-import calmevex.common.ParamSigner;
+import calmevex.util.ParamSigner;
 import calmevex.device.DeviceChecker;
 import calmevex.request.GameSignInRequest;
 import calmevex.request.GameSignTaskListRequest;
@@ -158,15 +158,15 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
         if ((signTaskGroup = LYGameTaskManager.getInstance().signTaskGroup) != null) {
             refreshSignData();
         } else {
-            new GameSignTaskListRequest(mContext).copy().request(new SignTaskListCallback(this));
+            new GameSignTaskListRequest.Default(mContext).copy().request(new SignTaskListCallback(this));
         }
         return view;
     }
 
     public final void refreshSignData() {
-        signedDays = this.signTaskGroup.signDay;
-        // Values above 7 wrap into the week: 9 gives 2, 7 stays 7, 14 gives 0.
-        if (signedDays > 7) signedDays %=  7;
+        // Days signed in the current week. Signed today: 1..7 (7 and 14 give 7, 9 gives 2);
+        // not yet: 0..6 (7 gives 0, a new week starts).
+        signedDays = this.signTaskGroup.signStatus == 1 ? (this.signTaskGroup.signDay - 1) % 7 + 1 : this.signTaskGroup.signDay % 7;
         Message msg = Message.obtain();
         msg.arg1 = -1;
         // Posted rather than called, so the text is set on the main looper whichever thread runs
@@ -216,8 +216,8 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
             if (signTaskAdapter.taskFinished) {
                 LYEventCommit.commitEvent(mContext, LYEventCommit.event_qiandao, "点击_签到_已完成任务");
 
-                // Indexes the list with the unwrapped signDay, not the wrapped signedDays.
-                String reward = this.signTaskGroup.list.get(this.signTaskGroup.signDay).reward;
+                // Today's reward is the next day of the week, the item refreshSignData shows.
+                String reward = this.signTaskGroup.list.get(signedDays).reward;
                 // Checked before the progress dialog appears, so an abnormal device only sees a
                 // toast.
                 if (DeviceChecker.isAbnormal(mContext)) {
@@ -230,7 +230,7 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
                 progressDialog.show();
                 ActionLauncher.launch(mContext);
 
-                GameSignInRequest userInfoOperBase = new GameSignInRequest(mContext);
+                GameSignInRequest.Default userInfoOperBase = new GameSignInRequest.Default(mContext);
                 userInfoOperBase.token = LYGameTaskManager.getInstance().getUserInfo().token;
                 userInfoOperBase.copy().request(new SignInCallback(this, reward));
             } else {

@@ -14,7 +14,7 @@ import com.jalbero.tasks.R;
 import com.jalbero.tasks.dialog.LYBaseDialog;
 import com.jalbero.tasks.utils.LYEventCommit;
 
-import calmevex.util.CommonUtils;
+import calmevex.util.ParamSigner;
 
 /**
  * Invite entry dialog. When the invite view is disabled it is built but never shown, and the flow
@@ -33,7 +33,7 @@ public class InviteEntranceDialog extends LYBaseDialog implements View.OnClickLi
         // 顶部状态栏处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            CommonUtils.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+            ParamSigner.applyWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

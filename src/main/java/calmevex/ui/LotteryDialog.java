@@ -35,7 +35,7 @@ import com.jalbero.tasks.utils.LYLoadAdsUtils;
 import com.jalbero.tasks.utils.LYTaskCommitUtils;
 import com.jalbero.tasks.utils.LYToastUtils;
 
-import calmevex.action.ActionLauncher;
+import calmevex.db.ActionLauncher;
 import calmevex.request.AddLotteryCountRequest;
 import calmevex.request.LotteryStatusRequest;
 import calmevex.response.AddLotteryCountResponse;
@@ -165,8 +165,8 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         }
         LYLog.d("TAG", "onResponse: <<===============================================" + task + "===============================================>>");
         closeButton.setClickable(false);
-        // Returns early while rotateAnimator is non-null; only dismiss() resets it to null.
-        if (rotateAnimator == null) {
+        // Returns early while the wheel is still turning; a finished animator is replaced.
+        if (rotateAnimator == null || !rotateAnimator.isRunning()) {
             // 3600 degrees is ten full turns before the stop angle. For example, code 4 ends at
             // 3780 degrees after 3000 ms.
             rotateAnimator = ObjectAnimator.ofFloat(wheelImage, "rotation", (float) 0, (float) (angle + 3600));
@@ -192,11 +192,11 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         String lotteryId = ParamSigner.concat(
                 ParamSigner.builder("lucky_").append(System.currentTimeMillis()).append(usedTimes + 1),
                 LYGameTaskManager.getInstance().getUserInfo().user_id);
-        new LYTaskUtils(mContext).commitTask(taskId, lotteryId, 0, new LYTaskUtils.TaskCallback() {
+        new LYTaskUtils(mContext).commitTaskWithAmount(taskId, lotteryId, 0, new LYTaskUtils.TaskCommitCallback() {
             @Override
-            public void onSucceed(int finishedTaskId, int reward) {
+            public void onTaskSucceed(int finishedTaskId, int reward) {
                 loadStatus();
-                LYGameTaskManager.getInstance().showRewardDialog(mContext, reward, firstShow);
+                LYGameTaskManager.getInstance().showRewardPopupWithFlag(mContext, reward, firstShow);
                 LYTaskCommitUtils.getInstance().getTaskInfo(LYTaskCommitUtils.TaskType.ACHIEVEMENT_LOTTERY).getPutTaskId(LYTaskCommitUtils.TaskType.ACHIEVEMENT_LOTTERY).commintTask(mContext);
                 LYTaskCommitUtils.getInstance().getTaskInfo(LYTaskCommitUtils.TaskType.DAILY_LOTTERY).getPutTaskId(LYTaskCommitUtils.TaskType.DAILY_LOTTERY).commintTask(mContext);
                 // ActionLauncher runs only when the finished task is 2, the plain draw.
@@ -206,7 +206,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onTaskFailed(int code, String msg) {
                 LYToastUtils.show(mContext, "网络异常请重试");
             }
         });
@@ -331,7 +331,14 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
 
             public void onResponse(LYBaseResponse lYBaseResponse) {
                 AddLotteryCountResponse lotteryResponse = (AddLotteryCountResponse) lYBaseResponse;
-                if (lotteryResponse.isSuccess() && callback != null)
+                // A failed answer carries no count: show its message and reload the status, which
+                // enables the button again.
+                if (!lotteryResponse.isSuccess()) {
+                    LYToastUtils.show(mContext, lotteryResponse.getMsg());
+                    loadStatus();
+                    return;
+                }
+                if (callback != null)
                     callback.onResult((Integer) lotteryResponse.getData());
                 // No spin is made when the returned count equals task 2's max.
                 if (LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(2)) != null && ((LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(2))).max == ((Integer) lotteryResponse.getData()).intValue())

@@ -5,7 +5,7 @@ import com.jalbero.tasks.task.LYTaskUtils;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 /**
- * Same flow as WithdrawTaskCallback, except that 1 is passed to showAdRewardDialog instead of 5.
+ * Same flow as WithdrawTaskCallback, except that 1 is passed to showAdRewardDialogCallback instead of 5.
  */
 public class NewUserTaskCallback implements LYTaskUtils.TaskCommitCallback {
 
@@ -23,7 +23,7 @@ public class NewUserTaskCallback implements LYTaskUtils.TaskCommitCallback {
         if (dialog.completeListener != null) {
             dialog.completeListener.onComplete();
         }
-        LYGameTaskManager.getInstance().showAdRewardDialog(dialog.mContext, 1, new RewardDialog.RewardCallback() {
+        LYGameTaskManager.getInstance().showAdRewardDialogCallback(dialog.mContext, 1, new VideoRewardDialog.RewardCallback() {
             @Override
             public void onClose() {
                 // The withdraw screen reopens after the reward dialog closes.

@@ -35,8 +35,8 @@ import com.jalbero.tasks.utils.LYLoadAdsUtils;
 
 import java.util.Random;
 
-import calmevex.action.ActionLauncher;
-import calmevex.util.CommonUtils;
+import calmevex.db.ActionLauncher;
+import calmevex.util.ParamSigner;
 
 /**
  * Award dialog opened through showPassAward. The static instance field tracks the one currently
@@ -78,7 +78,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
         // 顶部状态栏处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            CommonUtils.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+            ParamSigner.applyWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -111,10 +111,10 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
         instance.coin = awardCoin;
         // Below 100 coins coinMoeny keeps its layout text and no converted amount is written.
         if (awardCoin >= 100) {
-            instance.coinMoeny.setText(CommonUtils.newBuilder("领取后可获得").append(LYTaskUtils.coinChangeYuan(instance.coin)).append("元").toString());
+            instance.coinMoeny.setText(ParamSigner.newBuilder("领取后可获得").append(LYTaskUtils.coinChangeYuan(instance.coin)).append("元").toString());
         }
         // Review mode shows the award converted to yuan; otherwise the raw coin count.
-        if (LYGameTaskManager.getInstance().reviewMode)
+        if (LYGameTaskManager.getInstance().checked)
             instance.coinText.setText(LYTaskUtils.coinChangeYuan(awardCoin) + "元");
         else
             instance.coinText.setText(String.valueOf(instance.coin));
@@ -137,14 +137,14 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
         coinMoeny = dialogView.findViewById(R.id.coin_moeny);
         withdraw_tips = dialogView.findViewById(R.id.withdraw_tips);
         SpannableString stringBuilder = null;
-        LYGameAmountInfo amountInfo = LYGameTaskManager.getInstance().getGameAmountInfo();
+        LYGameAmountInfo amountInfo = LYGameTaskManager.getInstance().getAvailableAmountInfo();
         // With no amount info, or in review mode, the hint stays empty.
-        if (amountInfo != null && !LYGameTaskManager.getInstance().reviewMode) {
+        if (amountInfo != null && !LYGameTaskManager.getInstance().checked) {
             int videoCoin = LYGameTaskManager.getInstance().getUserInfo().video_coin;
             // Enough video coins. For money "0.3" the text is "0.3元可提现 去提现>>", with "0.3元" (0..4)
             // green and "去提现>>" underlined, green and 1.2x size.
             if (videoCoin >= amountInfo.videoCoinNeed) {
-                stringBuilder = new SpannableString(CommonUtils.appendAndBuild(new StringBuilder(), amountInfo.money, "元可提现 去提现>>"));
+                stringBuilder = new SpannableString(ParamSigner.appendAndBuild(new StringBuilder(), amountInfo.money, "元可提现 去提现>>"));
                 // Span end is the match start plus the length of money + "元".
                 int startMoeny = stringBuilder.toString().indexOf(amountInfo.money + "元");
                 int endMoney = startMoeny + (amountInfo.money + "元").length();
@@ -160,7 +160,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
             } else {
                 // Example: need 100 and have 40 gives sub 60 and the text "还需60视频币可提现0.3元 去提现>>".
                 int sub = amountInfo.videoCoinNeed - videoCoin;
-                stringBuilder = new SpannableString(CommonUtils.appendAndBuild(CommonUtils.newBuilder("还需").append(sub).append("视频币可提现"), amountInfo.money, "元 去提现>>"));
+                stringBuilder = new SpannableString(ParamSigner.appendAndBuild(ParamSigner.newBuilder("还需").append(sub).append("视频币可提现"), amountInfo.money, "元 去提现>>"));
                 int startMoeny = stringBuilder.toString().indexOf(amountInfo.money + "元");
                 int endMoney = startMoeny + (amountInfo.money + "元").length();
 
@@ -193,7 +193,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
         layout = dialogView.findViewById(R.id.rl_ad_layout);
         dialogView.findViewById(R.id.award).setOnClickListener(this);
         // Outside review mode the ad area is restored to full alpha when the native ad closes.
-        if (!LYGameTaskManager.getInstance().reviewMode) {
+        if (!LYGameTaskManager.getInstance().checked) {
             LYLoadAdsUtils.getInstance().setListener(new LYLoadAdsUtils.NativeAdListener() {
                 @Override
                 public void onClose() {
@@ -255,7 +255,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
         super.onShow();
         // nextInt(100) returns 0..99, so 0..74 shows the interstitial in 75 of 100 cases; never in
         // review mode.
-        if (!LYGameTaskManager.getInstance().reviewMode && new Random().nextInt(100) < 75)
+        if (!LYGameTaskManager.getInstance().checked && new Random().nextInt(100) < 75)
             LYLoadAdsUtils.getInstance().showInterstitialAd(mContext);
         if (!TextUtils.isEmpty(tag))
             ActionLauncher.launch(mContext);

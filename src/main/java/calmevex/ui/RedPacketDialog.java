@@ -32,7 +32,7 @@ import com.jalbero.tasks.utils.LYToastUtils;
 
 import java.util.HashMap;
 
-import calmevex.util.CommonUtils;
+import calmevex.util.ParamSigner;
 
 /**
  * Red packet dialog. Its type selects the header image and, for some types, the reward code and
@@ -72,7 +72,7 @@ public class RedPacketDialog extends LYBaseDialog implements View.OnClickListene
         // 顶部状态栏处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            CommonUtils.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+            ParamSigner.applyWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -162,7 +162,7 @@ public class RedPacketDialog extends LYBaseDialog implements View.OnClickListene
         btnAnimator.setInterpolator(new LinearInterpolator());
         btnAnimator.start();
 
-        if (!LYGameTaskManager.getInstance().reviewMode) {
+        if (!LYGameTaskManager.getInstance().checked) {
             LYLoadAdsUtils.getInstance().setListener(new LYLoadAdsUtils.NativeAdListener() {
                 @Override
                 public void onClose() {
@@ -208,7 +208,7 @@ public class RedPacketDialog extends LYBaseDialog implements View.OnClickListene
         } else if (v.getId() == R.id.redpacket_btn) {
             // Review mode skips the ad. Math.random() is in [0,1), so coin is 20000..29999 after
             // truncation and is added only to the locally held user info.
-            if (LYGameTaskManager.getInstance().reviewMode) {
+            if (LYGameTaskManager.getInstance().checked) {
                 dismiss();
                 int coin = (int) (Math.random() * 10000 + 20000);
                 LYGameTaskManager.getInstance().showRewardPopup(mContext, coin);

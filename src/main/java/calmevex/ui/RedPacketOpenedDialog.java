@@ -19,7 +19,7 @@ import com.jalbero.tasks.R;
 import com.jalbero.tasks.dialog.LYBaseDialog;
 import com.jalbero.tasks.impl.OnButtonClickListener;
 
-import calmevex.common.ParamSigner;
+import calmevex.util.ParamSigner;
 
 /**
  * Dialog shown after a red packet opens. Back and outside taps are blocked. The OK tap reaches

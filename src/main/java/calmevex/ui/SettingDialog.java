@@ -165,7 +165,7 @@ public class SettingDialog extends LYBaseDialog implements View.OnClickListener 
 
         } else if (view.getId() == R.id.subscribe) {
             dismiss();
-             LYGameTaskManager.getInstance().showTaskDialog(mContext,new TaskDialog.Callback(){});
+             LYGameTaskManager.getInstance().showTaskDialog(mContext,new TaskListDialog.Listener(){});
         }else if (view.getId() == R.id.head_img) {
             // 头像连续快速点击超过五次时读取设备标识
             long currentTime=System.currentTimeMillis();

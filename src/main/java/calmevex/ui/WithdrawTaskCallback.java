@@ -24,7 +24,7 @@ public class WithdrawTaskCallback implements LYTaskUtils.TaskCommitCallback {
             dialog.completeListener.onComplete();
         }
         // The withdraw screen opens again once the reward dialog is closed.
-        LYGameTaskManager.getInstance().showAdRewardDialog(dialog.mContext, 5, new RewardDialog.RewardCallback() {
+        LYGameTaskManager.getInstance().showAdRewardDialogCallback(dialog.mContext, 5, new VideoRewardDialog.RewardCallback() {
             @Override
             public void onClose() {
                 LYGameTaskManager.getInstance().showWithdraw(dialog.mContext, null);

@@ -383,6 +383,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     private void next() {
         LYLog.d(TAG, "next");
         if (canJump) {
+            canJump = false; // a second next() (tick 0, then dismissed) must not start the game twice
             Intent mainIntent = new Intent(this, AppActivity.class);
             startActivity(mainIntent);
             if (container != null)

@@ -75,7 +75,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import calmevex.text.ParamSigner;
+import calmevex.util.ParamSigner;
 import calmevex.core.TaskAdReportListener;
 import calmevex.core.TaskAppDownloadListener;
 import calmevex.core.TimeLoopTask;
@@ -111,7 +111,6 @@ import calmevex.ui.InviteEntranceDialog;
 import calmevex.ui.RedPacketDialog;
 import calmevex.ui.LotteryDialog;
 import calmevex.ui.SettingDialog;
-import calmevex.ui.SignInDialog;
 import calmevex.ui.LevelRules;
 import calmevex.ui.SurpriseRedPacketDialog;
 import calmevex.ui.MainTaskDialog;
@@ -669,7 +668,7 @@ public final class LYGameTaskManager {
      * Only a logged-in user's id and token are forwarded to the ad manager. Passing null stores
      * null, and the getters then recreate an empty user.
      */
-    public void setUserInfo(LYUserInfo userInfo) {
+    public void setUserInfo2(LYUserInfo userInfo) {
         this.userInfo = userInfo;
         if (userInfo != null && userInfo.isLogin) {
             if (LYAdManagerFactory.getLYAdManager() != null) {
@@ -1195,11 +1194,11 @@ public final class LYGameTaskManager {
         }
         SettingDialog.instance = new SettingDialog(context, settings);
         SettingDialog dialog = SettingDialog.instance;
-        dialog.callback = callBack;
+        dialog.settingCallback = callBack;
         // A missing "music" or "sound" key defaults to on. A key mapped to null throws when
         // unboxed.
-        dialog.musicSwitch.setChecked(dialog.settings.containsKey("music") ? dialog.settings.get("music").booleanValue() : true);
-        dialog.soundSwitch.setChecked(dialog.settings.containsKey("sound") ? dialog.settings.get("sound").booleanValue() : true);
+        dialog.musicToggle.setChecked(dialog.settings.containsKey("music") ? dialog.settings.get("music").booleanValue() : true);
+        dialog.soundToggle.setChecked(dialog.settings.containsKey("sound") ? dialog.settings.get("sound").booleanValue() : true);
         SettingDialog.instance.show();
     }
 
@@ -1218,11 +1217,11 @@ public final class LYGameTaskManager {
     }
 
     public void showRewardPopup(Context context, int amount) {
-        PassAwardDialog.show(context, amount, true);
+        PassAwardDialog.showPassAward(context, amount, true);
     }
 
     public void showRewardPopupWithFlag(Context context, int amount, boolean withDraw) {
-        PassAwardDialog.show(context, amount, withDraw);
+        PassAwardDialog.showPassAward(context, amount, withDraw);
     }
 
     public void showAdRewardDialog(Context context, int amount, CompleteListener listener) {
@@ -1279,12 +1278,12 @@ public final class LYGameTaskManager {
 
     public void showDailySignDialog(Context context) {
         LYEventCommit.commitShowEvent(context, LYEventCommit.PAGE_SIGN);
-        LYBaseDialog current = SignInDialog.instance;
+        LYBaseDialog current = DailySignDialog.instance;
         if (current != null) {
             current.dismiss();
         }
-        SignInDialog.instance = new SignInDialog(context);
-        SignInDialog.instance.show();
+        DailySignDialog.instance = new DailySignDialog(context);
+        DailySignDialog.instance.show();
     }
 
     /**
@@ -1319,7 +1318,7 @@ public final class LYGameTaskManager {
      * an unsuccessful answer or empty data all end in callback.onError(). The callback may be
      * null.
      */
-    public void showMainTaskCallback(Context context, OnMainTaskUpdateCallback callback) {
+    public void loadMainTask(Context context, OnMainTaskUpdateCallback callback) {
         MainTaskInfoRequest.MainTaskInfoRequestImpl impl = new MainTaskInfoRequest.MainTaskInfoRequestImpl(context);
         impl.token = userInfo.token;
         new MainTaskInfoRequest(impl.context, impl).request(new LYBaseRequest.RequestListener() {
@@ -1354,7 +1353,7 @@ public final class LYGameTaskManager {
         });
     }
 
-    public void showMoneyTaskCallback(Context context, OnMoneyTaskCallback listener) {
+    public void loadMoneyTask(Context context, OnMoneyTaskCallback listener) {
         // Cleared first, so getMoneyTaskInfo() never returns data from an earlier request when
         // this one fails or is not allowed.
         moneyTaskInfo = null;
@@ -1553,17 +1552,16 @@ public final class LYGameTaskManager {
         }
         PassAwardDialog.instance = new PassAwardDialog(context);
         PassAwardDialog dialog = PassAwardDialog.instance;
-        dialog.btnView.setText(btnText);
-        dialog.btnView.setVisibility(View.VISIBLE);
+        dialog.descText.setText(btnText);
+        dialog.descText.setVisibility(View.VISIBLE);
         PassAwardDialog shown = PassAwardDialog.instance;
-        shown.amount = rewardAmount;
-        shown.amountView.setText(rewardAmount + "元");
-        shown.extraView.setVisibility(View.GONE);
+        shown.coinText.setText(rewardAmount + "元");
+        shown.withdraw_tips.setVisibility(View.GONE);
         PassAwardDialog.instance.show();
     }
 
     public void showInviteEntrance(Context context, boolean showHuaFeiBtn) {
-        InviteEntranceDialog.show(context, showHuaFeiBtn);
+        InviteEntranceDialog.showInviteEntrance(context, showHuaFeiBtn);
     }
 
     /**
@@ -1795,7 +1793,7 @@ public final class LYGameTaskManager {
         }
         RedPacketDialog.instance = new RedPacketDialog(context);
         RedPacketDialog.instance.setType(-1);
-        RedPacketDialog.instance.setCallback(callback);
+        RedPacketDialog.instance.setPassCallback(callback);
         RedPacketDialog.instance.show();
     }
 
@@ -1806,7 +1804,7 @@ public final class LYGameTaskManager {
         }
         RedPacketDialog.instance = new RedPacketDialog(context);
         RedPacketDialog.instance.setType(1);
-        RedPacketDialog.instance.setCallback(callback);
+        RedPacketDialog.instance.setPassCallback(callback);
         RedPacketDialog.instance.show();
     }
 
@@ -1861,7 +1859,7 @@ public final class LYGameTaskManager {
             current.dismiss();
         }
         LotteryDialog.instance = new LotteryDialog(context);
-        LotteryDialog.instance.setOnActionListener((LotteryDialog.OnActionListener) null);
+        LotteryDialog.instance.setListener(listener);
         LotteryDialog.instance.show();
     }
 

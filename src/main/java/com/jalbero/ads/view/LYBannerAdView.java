@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import lyads.data.AdSlotRepository;
+import lyads.config.AdSlotManager;
 import lyads.model.AdSlotInfo;
 
 /**
@@ -64,7 +64,7 @@ public final class LYBannerAdView {
     }
 
     public void loadAd() {
-        AdSlotRepository.getInstance(context).requestAdSlots(positionId, new AdSlotRepository.AdSlotCallback() {
+        AdSlotManager.getInstance(context).loadAdSlots(positionId, new AdSlotManager.OnAdSlotResultListener() {
             @Override
             public void onAdSlotResult(List<AdSlotInfo> vList) {
                 loadAdSlots(vList);
@@ -139,7 +139,7 @@ public final class LYBannerAdView {
         LYLog.d(logTag, "loadFail: adId=" + positionId + "|platform=" + curPlatform + "|id=" + id + "|error=" + errorMsg);
         failedAdIds.add(id);
         if (TextUtils.isEmpty(targetPlatform)) {
-            List<AdSlotInfo> vAdSlots = AdSlotRepository.getInstance(context).getAdSlots(positionId, failedAdIds);
+            List<AdSlotInfo> vAdSlots = AdSlotManager.getInstance(context).getAdSlots(positionId, failedAdIds);
             AdSlotInfo vAdSlot = null;
             if (vAdSlots != null && vAdSlots.size() > 0) {
                 Random random = new Random();
@@ -231,7 +231,7 @@ public final class LYBannerAdView {
                 // Finish and install events are forwarded to it, and the other events are only
                 // logged.
                 if (LYAdManagerFactory.getLYAdManager() != null
-                        && LYAdManagerFactory.getLYAdManager().getDownloadCallback() != null) {
+                        && LYAdManagerFactory.getLYAdManager().getDownloadListener() != null) {
                     toutiaoExpressAd.setDownloadListener(new TTAppDownloadListener() {
                         @Override
                         public void onIdle() {
@@ -260,14 +260,14 @@ public final class LYBannerAdView {
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             LYLog.d(logTag, "onDownloadFinished: appName=" + appName + "_fileName="
                                     + fileName + "_totalBytes=" + totalBytes);
-                            LYAdManagerFactory.getLYAdManager().getDownloadCallback()
+                            LYAdManagerFactory.getLYAdManager().getDownloadListener()
                                     .onDownloadFinished(fileName, appName);
                         }
 
                         @Override
                         public void onInstalled(String fileName, String appName) {
                             LYLog.d(logTag, "onInstalled: appName=" + appName + "_fileName=" + fileName);
-                            LYAdManagerFactory.getLYAdManager().getDownloadCallback()
+                            LYAdManagerFactory.getLYAdManager().getDownloadListener()
                                     .onInstalled(fileName, appName);
                         }
                     });
@@ -307,8 +307,7 @@ public final class LYBannerAdView {
                 adContainer.addView(shanhuBannerView);
             }
         } else {
-            // onNativeExpressAdLoad calls this without checking the container, so a toutiao load
-            // started without a container reports success and then this failure.
+            // showView was given no container.
             if (listener != null) {
                 listener.onAdLoadFail("容器为空");
             }
@@ -337,6 +336,7 @@ public final class LYBannerAdView {
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
+                handleLoadFail("toutiao", id, code + "_" + message);
             }
 
             @Override
@@ -346,7 +346,9 @@ public final class LYBannerAdView {
                     if (listener != null) {
                         listener.onAdLoadSucceed();
                     }
-                    attachAdToContainer();
+                    if (adContainer != null) {
+                        attachAdToContainer();
+                    }
                 } else {
                     // An empty or null result counts as a failure and triggers the fallback.
                     handleLoadFail("toutiao", id, "广告数量为0");

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import lyads.bean.AdSlotConfig;
-import lyads.manager.AdSlotManager;
+import lyads.config.AdSlotManager;
+import lyads.model.AdSlotInfo;
 
 /**
  * Loads and shows one interstitial ad for a page from the toutiao, gdt or kuaishou SDK. One
@@ -111,7 +111,7 @@ public final class LYInteractionView {
         // The slot list arrives asynchronously; pickAndLoad also handles a null or empty result.
         AdSlotManager.getInstance(activity).loadAdSlots(pageId, new AdSlotManager.OnAdSlotResultListener() {
             @Override
-            public void onAdSlotResult(List<AdSlotConfig> adSlotList) {
+            public void onAdSlotResult(List<AdSlotInfo> adSlotList) {
                 pickAndLoad(adSlotList);
             }
         });
@@ -121,8 +121,8 @@ public final class LYInteractionView {
      * Picks one slot and starts its SDK load. A missing slot is reported straight to the listener,
      * with no fallback.
      */
-    public final void pickAndLoad(List<AdSlotConfig> adSlotList) {
-        AdSlotConfig adSlot = null;
+    public final void pickAndLoad(List<AdSlotInfo> adSlotList) {
+        AdSlotInfo adSlot = null;
         if (adSlotList != null && adSlotList.size() > 0) {
             // Draws 0..99. Each item's ratio is a threshold on this single draw, not a weight.
             int random = new Random().nextInt(100);
@@ -130,7 +130,7 @@ public final class LYInteractionView {
             // The first item in list order whose ratio is above the draw wins. With ratios 30, 70,
             // 100 and a draw of 50, the second item is taken. If no ratio exceeds the draw,
             // nothing is picked.
-            for (AdSlotConfig item : adSlotList) {
+            for (AdSlotInfo item : adSlotList) {
                 if (!TextUtils.isEmpty(platform)) {
                     if(platform.equals(item.platform)){
                         //按平台筛选
@@ -181,10 +181,10 @@ public final class LYInteractionView {
             if (TextUtils.isEmpty(this.platform)){
                 // The pool shrinks by one id per failure, so the retries end once every slot for
                 // the page has failed.
-                List<AdSlotConfig> adSlotList = AdSlotManager.getInstance(activity).getAdSlots(pageId, failedSlotIds);
+                List<AdSlotInfo> adSlotList = AdSlotManager.getInstance(activity).getAdSlots(pageId, failedSlotIds);
                 if (adSlotList != null && adSlotList.size() > 0) {
                     //随机取item
-                    AdSlotConfig item = adSlotList.get(new Random().nextInt(adSlotList.size()));
+                    AdSlotInfo item = adSlotList.get(new Random().nextInt(adSlotList.size()));
                     if (item != null) {
                         if ("toutiao".equals(item.platform)) {
                             loadTouTiao(item.id);
@@ -472,7 +472,9 @@ public final class LYInteractionView {
 
             @Override
             public void onNoAD(AdError adError) {
-                // The error code and message are joined with "_" for the failure log.
+                // The error code and message are joined with "_" for the failure log. The failed ad
+                // must not be picked by show().
+                gdtInterstitialAd = null;
                 onLoadFailed("gdt", id, adError.getErrorCode() + "_" + adError.getErrorMsg());
             }
 

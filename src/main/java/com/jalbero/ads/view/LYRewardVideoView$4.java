@@ -92,10 +92,9 @@ public class LYRewardVideoView$4 implements TTAdNative.RewardVideoAdListener {
 				//视频广告完成回调
 				@Override
 				public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-					// The rewardVerify flag is not checked, so any verify callback reports
-					// completion.
+					// Only a verified reward reports completion.
 					LYLog.d(view.tag, "showTTRewardVideoAd onRewardVerify: " + rewardVerify + "_" + rewardAmount + "_" + rewardName);
-					if (view.listener != null) {
+					if (rewardVerify && view.listener != null) {
 						view.listener.onVideoComplete();
 					}
 				}

@@ -213,7 +213,7 @@ public final class LYRewardVideoView {
             pendingPlatforms.add(platform);
             // With an override set, nothing is picked here, and the chain ends in onAdLoadFail.
             if (TextUtils.isEmpty(platformOverride)) {
-                List<AdSlotInfo> slots = AdSlotManager.getInstance(activity).getAdSlotsExcluding(adSlotId, pendingPlatforms);
+                List<AdSlotInfo> slots = AdSlotManager.getInstance(activity).getAdSlots(adSlotId, pendingPlatforms);
                 if (slots != null && slots.size() > 0) {
                     //选取其中几率加权的
                     Random random = new Random();
@@ -240,7 +240,7 @@ public final class LYRewardVideoView {
                             adPos = ttAdSlot;
                             break;
                         }
-                    } else if (rand < ttAdSlot.rate) {
+                    } else if (rand < ttAdSlot.ratio) {
                         adPos = ttAdSlot;
                         break;
                     }

@@ -37,10 +37,10 @@ import calmevex.request.UserInfoRequest;
 import calmevex.request.WithdrawalsRequest;
 import calmevex.response.UserInfoResponse;
 import calmevex.response.WithdrawalsResponse;
-import calmevex.ui.WithdrawAmountItemClickListener;
+import calmevex.ui.WithdrawItemClickListener;
 import calmevex.ui.WithdrawConfirmDialog;
 import calmevex.ui.WithdrawDialog;
-import calmevex.util.DialogHelper;
+import calmevex.util.ParamSigner;
 
 public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnClickListener {
     public static LYCplWithdrawMoneyDialog currentInstance;
@@ -57,7 +57,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         // devices.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            DialogHelper.applyWindowFlags(window, 0x04000000, 1280, Integer.MIN_VALUE);
+            ParamSigner.applyWindowFlags(window, 0x04000000, 1280, Integer.MIN_VALUE);
             window.setStatusBarColor(mContext.getResources().getColor(R.color.transparent));
             View findViewById = findViewById(R.id.root_layout);
             if (findViewById != null) {
@@ -96,7 +96,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         withdrawButton = inflate.findViewById(R.id.withdraw);
         withdrawButton.setOnClickListener(this);
         moneyView = inflate.findViewById(R.id.money);
-        DialogHelper.appendAmount(new StringBuilder(), LYGameTaskManager.getInstance().getUserInfo().money, "元", moneyView);
+        moneyView.setText(ParamSigner.appendAndBuild(new StringBuilder(), LYGameTaskManager.getInstance().getUserInfo().money, "元"));
         moneyView.setOnClickListener(this);
         recyclerView = inflate.findViewById(R.id.recycler);
         amounts = LYGameTaskManager.getInstance().getAmountInfos();
@@ -236,7 +236,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
                         LYCplWithdrawMoneyDialog.this.mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
 
                         TextView moneyText = LYCplWithdrawMoneyDialog.this.moneyView;
-                        DialogHelper.appendAmount(new StringBuilder(), data.money, "元", moneyText);
+                        moneyText.setText(ParamSigner.appendAndBuild(new StringBuilder(), data.money, "元"));
                         LYToastUtils.show(LYCplWithdrawMoneyDialog.this.mContext, "已刷新");
                     }
                 }
@@ -264,6 +264,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
 
     public class AmountAdapter extends RecyclerView.Adapter {
         public int selectedPosition = 0;
+        public final LYCplWithdrawMoneyDialog dialog = LYCplWithdrawMoneyDialog.this;
 
         public AmountAdapter() {
         }
@@ -277,7 +278,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             AmountViewHolder amountViewHolder = (AmountViewHolder) viewHolder;
-            DialogHelper.appendAmount(new StringBuilder(), amounts.get(i).money, "元", amountViewHolder.amountView);
+            amountViewHolder.amountView.setText(ParamSigner.appendAndBuild(new StringBuilder(), amounts.get(i).money, "元"));
             amountViewHolder.container.setSelected(amounts.get(i).selected);
             amountViewHolder.amountView.setSelected(amounts.get(i).selected);
             // selectedPosition follows whichever row was last bound as selected. The withdraw
@@ -285,7 +286,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
             if (amounts.get(i).selected) {
                 selectedPosition = i;
             }
-            amountViewHolder.container.setOnClickListener(new WithdrawAmountItemClickListener(this, i));
+            amountViewHolder.container.setOnClickListener(new WithdrawItemClickListener(this, i));
         }
 
         @Override

@@ -44,14 +44,14 @@ import calmevex.adapter.SignDayAdapter;
 import calmevex.adapter.SignTaskAdapter;
 import calmevex.adapter.TaskListAdapter;
 import calmevex.adapter.WithdrawAmountAdapter;
-import calmevex.common.SignPreparer;
+import calmevex.db.ActionLauncher;
 import calmevex.device.DeviceChecker;
 import calmevex.listener.SignGroupRequestListener;
 import calmevex.listener.SignHandler;
 import calmevex.listener.SignRequestListener;
 import calmevex.listener.WithdrawAmountClickListener;
-import calmevex.request.signin.SignInRequest;
-import calmevex.request.signlist.SignTaskListRequest;
+import calmevex.request.GameSignInRequest;
+import calmevex.request.GameSignTaskListRequest;
 
 /**
  * Task page with the coin summary, withdrawal amounts, novice, exclusive and daily task lists, and
@@ -156,12 +156,12 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
                         progressDialog.setMessage("签到中");
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        SignPreparer.prepare(mContext);
-                        SignInRequest signInRequest = new SignInRequest(mContext);
+                        ActionLauncher.launch(mContext);
+                        GameSignInRequest.Default signInRequest = new GameSignInRequest.Default(mContext);
                         // Requires a non-null user info from the manager. The request carries the
                         // current session token.
                         signInRequest.token = LYGameTaskManager.getInstance().getUserInfo().token;
-                        signInRequest.build().request(new SignRequestListener(this, reward));
+                        signInRequest.copy().request(new SignRequestListener(this, reward));
                     }
                 } else {
                     LYEventCommit.commitEvent(mContext, LYEventCommit.event_qiandao, "点击_签到_未完成任务");
@@ -390,8 +390,8 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
                 // 签到任务
                 bindSignData();
             } else { // 不存在，请求接口
-                new SignTaskListRequest(mContext)
-                        .build().request(new SignGroupRequestListener(this));
+                new GameSignTaskListRequest.Default(mContext)
+                        .copy().request(new SignGroupRequestListener(this));
             }
             // 设置签到文本
             SpannableString spannableString = new SpannableString("连续签到9天 5元奖励秒到账");
@@ -449,7 +449,7 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
             list.add(signDay);
             index++;
         }
-        signAdapter.setSignDays(list);
+        signAdapter.setData(list);
         // 美团任务
         vipTaskInfo = LYGameTaskManager.getInstance().getMoneyTaskInfo();
         // 今日已签到且展示美团任务时不更新签到任务
@@ -462,8 +462,8 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
             } else {
                 currentSignItem = signTaskGroup.list.get(signedDays);
             }
-            signTaskAdapter.setSignTaskItem(currentSignItem);
-            boolean finished = signTaskAdapter.finished;
+            signTaskAdapter.setSignItem(currentSignItem);
+            taskCompleted = signTaskAdapter.taskFinished;
         }
     }
 

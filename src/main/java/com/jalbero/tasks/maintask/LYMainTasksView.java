@@ -27,7 +27,7 @@ import calmevex.taskview.FirstWithdrawalsView;
 import calmevex.taskview.MoneyTaskView;
 import calmevex.taskview.UpdateCpdTaskView;
 import calmevex.taskview.VipWithdrawalsView;
-import calmevex.utils.ActionLauncher;
+import com.jalbero.base.utils.LYDateUtils;
 
 /**
  * Main task card with three states: loading, error with retry, and content. Content is one child
@@ -87,7 +87,7 @@ public class LYMainTasksView extends BaseTaskView implements BaseTaskView.OnCall
         TextView titleView = (TextView) view.findViewById(R.id.tv_title);
         if (titleView != null) {
             long webDate = LYGameTaskManager.getWebTime();
-            long create_time = ActionLauncher.toMillis(LYGameTaskManager.getInstance().getUserInfo().create_time);
+            long create_time = LYDateUtils.parseDateToLong(LYGameTaskManager.getInstance().getUserInfo().create_time);
             // 24 * 3600 * 1000 = 86,400,000 ms, computed in int before widening to long. A span of
             // 25 days or more would overflow int. Exactly 24 h after creation still gives the
             // second title because the test is strict.
@@ -220,6 +220,9 @@ public class LYMainTasksView extends BaseTaskView implements BaseTaskView.OnCall
             public void onSucceed(MainTaskInfo mainTaskInfo_) {
                 mainTaskInfo = mainTaskInfo_;
                 showMainTaskView();
+                // showMainTaskView ran destroy(): register again and reload the ad
+                LYGameTaskManager.getInstance().addTaskCountUpdateCallBack(LYMainTasksView.this);
+                loadShanHuAd();
             }
         });
     }

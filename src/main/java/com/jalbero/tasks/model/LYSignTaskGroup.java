@@ -19,5 +19,10 @@ public class LYSignTaskGroup {
     public static class LYSignTaskItem {
         public int day;
         public String reward;
+        /**
+         * 签到前须完成的任务及次数
+         */
+        public int task_type;
+        public int task_count;
     }
 }

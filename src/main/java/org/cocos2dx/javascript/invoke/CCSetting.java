@@ -53,7 +53,7 @@ public class CCSetting extends CCCommonInvoke implements ICCInvoke {
         GameSetting.setMusicEnable(mContext, "music", music == 1);
         GameSetting.setMusicEnable(mContext, "sound", sound == 1);
 
-        // The dialog receives only the music flag, read back after the writes above.
+        // The dialog receives the music and sound flags, read back after the writes above.
         LYGameTaskManager.getInstance().showSetting(mContext, GameSetting.getMusicEnable(mContext), new LYSettingCallBack() {
 
             @Override

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalbero.base.utils.LYLog;
 import com.jalbero.star.AppActivity;
 import com.jalbero.star.Constants;
@@ -49,6 +50,8 @@ public class CCInvoked {
                     // from onSDKInit.
                     if(LYGameTaskManager.getInstance()==null){
                         isRunning = true;
+                        final int arg1 = msg.arg1;
+                        final String json = msg.obj.toString();
                         LYGameTaskManager.setDebug(false);
                         //初始化SDK
                         LYSdkParams params = new LYSdkParams();
@@ -65,7 +68,7 @@ public class CCInvoked {
                                 LYLog.d(TAG, "onSDKInit");
                                 try {
                                     ICCInvoke icc = CCInvokingFactory.
-                                            getInvoke(msg.arg1, msg.obj.toString());
+                                            getInvoke(arg1, json);
                                     icc.invoke();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -74,7 +77,7 @@ public class CCInvoked {
 
                             @Override
                             public void onError(int i, String s) {
-
+                                isRunning = false;
                             }
 
                             @Override
@@ -162,9 +165,9 @@ public class CCInvoked {
      */
     public static void updateGameInfo(String json) {
         final Gson gson = new Gson();
-        // Gson parses into a HashMap, so JSON numbers arrive as Double. Null, empty or {} input
-        // gives null or an empty map, and then nothing is submitted.
-        HashMap<String,Object> hashMap = gson.fromJson(json, HashMap.class);
+        // Gson parses into a HashMap of strings, so JSON numbers arrive as their text. Null, empty
+        // or {} input gives null or an empty map, and then nothing is submitted.
+        HashMap<String,String> hashMap = gson.fromJson(json, new TypeToken<HashMap<String,String>>(){}.getType());
         if(hashMap!=null&&hashMap.size()!=0){
             LYGameTaskManager.getInstance().submitGameData(AppActivity.getContext(),hashMap);
         }else{

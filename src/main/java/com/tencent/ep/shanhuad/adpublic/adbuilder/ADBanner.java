@@ -174,6 +174,7 @@ public class ADBanner extends BaseAd {
         public void onAdLoaded(Ad ad) {
             if (destroyed) {
                 bannerAdListener.onAdError(AdErrors.errors.get(100));
+                return;
             }
             if (bannerAdListener != null) {
                 List<AdDisplayModel> metas = AdModels.getModels(ad);

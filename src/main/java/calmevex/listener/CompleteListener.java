@@ -1,0 +1,5 @@
+package calmevex.listener;
+
+public interface CompleteListener {
+    void onComplete();
+}

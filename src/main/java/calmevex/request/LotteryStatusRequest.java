@@ -1,0 +1,90 @@
+package calmevex.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalbero.base.utils.LYLog;
+import com.jalbero.base.utils.LYMd5;
+import com.jalbero.base.web.request.LYBaseRequest;
+import com.jalbero.tasks.LYGameTaskManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import calmevex.response.LotteryStatusResponse;
+import calmevex.util.ParamSigner;
+
+public class LotteryStatusRequest extends LYBaseRequest<LotteryStatusResponse> {
+    public Context context;
+
+    public String token;
+
+    public LotteryStatusRequest(Context context) {
+        TAG = "LotteryStatusRequest";
+        this.context = context;
+    }
+
+    public LotteryStatusRequest(Context context, LotteryStatusRequest other) {
+        TAG = "LotteryStatusRequest";
+        this.context = context;
+        token = other.token;
+    }
+
+    public static class Default extends LotteryStatusRequest {
+        public Default(Context context) {
+            super(context);
+            this.context = context;
+        }
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.example/ad-sdk/lottery-status";
+    }
+
+    @Override
+    public void fillParams(HashMap<String, String> params) {
+        params.put("token", token);
+        Set<String> keys = params.keySet();
+        List<String> keyList = new ArrayList<String>(keys);
+        Collections.sort(keyList);
+        String paramUrl = "";
+        for (int i = 0; i < keyList.size(); i++) {
+            String k = keyList.get(i);
+            LYLog.d(TAG, "key: " + k);
+            String v = params.get(k);
+            if (TextUtils.isEmpty(v)) { // 跳过空值
+                continue;
+            }
+            if (paramUrl.length() == 0) {
+                paramUrl = ParamSigner.concat(paramUrl, k, "=", v);
+            } else {
+                paramUrl = ParamSigner.concat(paramUrl, "&", k, "=", v);
+            }
+        }
+        paramUrl = ParamSigner.newBuilder(paramUrl, "&key=").append(getSignKey()).toString();
+        //对请求参数加密签名
+        params.put("sign", LYMd5.md5(paramUrl));
+        params.put("channel", LYGameTaskManager.getInstance().getChannel());
+        params.put("app_id", LYGameTaskManager.getInstance().getAppId());
+        super.fillParams(params);
+    }
+
+    @Override
+    public Class<LotteryStatusResponse> getResponseType() {
+        return LotteryStatusResponse.class;
+    }
+
+    @Override
+    public String getSignKey() {
+        return ParamSigner.signKey(context, LYGameTaskManager.getInstance().getAppId());
+    }
+}

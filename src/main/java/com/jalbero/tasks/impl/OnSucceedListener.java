@@ -1,0 +1,7 @@
+package com.jalbero.tasks.impl;
+
+public interface OnSucceedListener {
+    void onSucceed();
+
+    void onError(String msg);
+}

@@ -1,0 +1,421 @@
+/*
+ * Stand-in for the reward server the app talks to at http://api.example/ad-sdk/... and
+ * http://api.rewardtasks.example/ad-sdk/... (users, coins, tasks, sign-in, lottery, withdrawals).
+ * A JDK HttpServer on 127.0.0.1 keeping its state in memory. Callers set http.proxyHost=127.0.0.1
+ * and http.proxyPort=port(), so the code's URLs stay as written: requests arrive as absolute-URI
+ * proxy requests and are routed by path, the same for both hosts. Params are form fields (POST body
+ * or query); sign, channel and app_id are accepted and not checked.
+ *
+ * Every answer: {"code":200,"msg":"ok","time_stamp":"yyyy-MM-dd HH:mm:ss", ...fields below}.
+ * Errors: 1001 unknown token, 4001 no such task, 4002 task at its max / not finished,
+ * 4003 withdrawal above the balance or unknown amount, 4004 reward already claimed,
+ * 4005 second sign-in on one day, 4006 login without code; get-vip-task: 400 not signed in today,
+ * 401/403 when User.vipCode says so, 402 money task done today.
+ *
+ * Login (LYUserCacheUtils.wechatAuthLogin): http://api.rewardtasks.example/ad-sdk/wechat-login,
+ * param code (the WeChat auth code) -> {"user_info":{...,"token":"..."}}, the shape of get-user-info.
+ * The same code always gives the same user.
+ *
+ * /ad-sdk/wechat-login, get-user-info      -> user_info {user_id, token, openid, money, coin, ...}
+ * /ad-sdk/task-list                         -> list [LYTaskInfo: task_type, task_name, reward, count, max,
+ *                                              is_new, is_daily, is_achievement, is_loop, task_status, url]
+ * /ad-sdk/submit-task (task_type, coin, video_coin) -> coin, reward, count, video_coin
+ * /ad-sdk/daily-reward (task_type)          -> count, max, coin, reward
+ * /ad-sdk/get-vip-task                      -> reward, ad_platform, ad_type, task_type, count, max, ext_task_info
+ * /ad-sdk/submit-vip-task (task_reward)     -> reward
+ * /ad-sdk/main-task-info                    -> total_cash, items [type, task_type, title, desc, money, count, max]
+ * /ad-sdk/game-sign-list                    -> signDay, signStatus, list [day, reward]
+ * /ad-sdk/game-sign-submit                  -> signDay
+ * /ad-sdk/lottery-status, lottery-count-add -> count (draws used today)
+ * /ad-sdk/withdrawals-list                  -> list [withdrawals_id, money]
+ * /ad-sdk/game-withdrawals-list             -> list [money, is_special, max, videoCoinNeed, videoCoin]
+ * /ad-sdk/withdrawals (withdrawals_id)      -> money (balance left)
+ * /ad-sdk/withdrawals-record, coin-record   -> list [money|coin, create_time, status|task_type]
+ * /ad-sdk/withdrawals-extra, wechat-bind, submit-game-data, ad-report -> envelope only
+ * /ad-sdk/game-bank-receive                 -> coin, reward
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RewardServer {
+    /** Users by token. */
+    public final Map<String, User> users = new HashMap<>();
+    /** Every request seen: its path plus its params under "path". */
+    public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> amounts = new ArrayList<>();
+    public final List<Map<String, Object>> gameAmounts = new ArrayList<>();
+    public final List<String> signRewards = new ArrayList<>(Arrays.asList("0.3", "0.5", "0.5", "1", "1", "1", "5"));
+    /** Today's date, yyyy-MM-dd; null means the clock's. */
+    public String today;
+
+    private final Gson gson = new Gson();
+    private HttpServer http;
+
+    public RewardServer() {
+        String[] money = {"0.3", "1", "5", "20"};
+        int[] need = {100, 300, 1000, 3000};
+        for (int i = 0; i < money.length; i++) {
+            amounts.add(map("withdrawals_id", i + 1, "money", money[i]));
+            gameAmounts.add(map("money", money[i], "is_special", i == 0 ? 1 : 0, "max", 1,
+                    "videoCoinNeed", need[i], "videoCoin", Collections.singletonList(need[i])));
+        }
+    }
+
+    public static class User {
+        public String user_id, token, openid, unionid = "", user_name, user_code, avatar = "", create_time, game_info = "";
+        public String money = "0.00";
+        public int coin, todayCoin, video_coin, coinRate = 10000, user_money_count, status = 1, extra_withdrawals;
+        public boolean isLogin = true, isWithdrawals, hide_main_view, user_location_allowed = true, extra_withdrawals_used, show_cpl_view;
+        public transient List<Task> tasks = defaultTasks();
+        public transient int signDay, lotteryCount, bankCoin = 500;
+        public transient String signDate = "", lotteryDate = "";
+        /** get-vip-task answers this code when it is not 200 (401, 403). */
+        public transient int vipCode = 200, vipCount, vipMax = 10;
+        public transient String vipReward = "0.3", vipPlatform = "csj";
+        public transient List<Map<String, Object>> withdrawRecords = new ArrayList<>(), coinRecords = new ArrayList<>();
+
+        public Task task(int type) {
+            for (Task t : tasks) {
+                if (t.task_type == type) {
+                    return t;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class Task {
+        public int order_id, task_type, reward, count, max, is_new, is_daily, is_achievement, is_loop, task_status;
+        public String task_name, task_desc = "", url = "", icon = "", image = "";
+
+        public Task(int type, String name, int reward, int max, int kind) {
+            order_id = task_type = type;
+            task_name = name;
+            this.reward = reward;
+            this.max = max;
+            is_new = kind == 1 ? 1 : 0;
+            is_daily = kind == 2 ? 1 : 0;
+            is_achievement = kind == 3 ? 1 : 0;
+            is_loop = kind == 4 ? 1 : 0;
+            if (type == 200) {
+                url = "http://api.example/h5/task";
+            }
+        }
+    }
+
+    /** kind: 0 other, 1 new user, 2 daily, 3 achievement, 4 loop. */
+    static List<Task> defaultTasks() {
+        Object[][] rows = {
+                {1006, "绑定微信", 1000, 1, 1}, {1007, "观看视频", 1000, 1, 1}, {1008, "手机加速", 1000, 1, 1},
+                {1009, "再看一次视频", 1000, 1, 1}, {1010, "填写邀请码", 1000, 1, 1},
+                {2001, "每日看视频$count$次", 500, 5, 2}, {2002, "每日登录", 200, 1, 2}, {2003, "四连消除", 300, 3, 2}, {2004, "每日抽奖", 300, 3, 2},
+                {3001, "累计看视频$count$次", 2000, 10, 3}, {3005, "累计抽奖$count$次", 2000, 10, 3}, {3006, "通关$count$关", 3000, 20, 3},
+                {4001, "循环看视频", 500, 5, 4},
+                {1, "阅读文章", 100, 5, 0}, {2, "幸运抽奖", 200, 10, 0}, {3, "看激励视频", 300, 10, 0}, {20, "试玩游戏", 1000, 1, 0},
+                {21, "惊喜红包", 300, 5, 0}, {22, "邀请好友", 1000, 10, 0}, {31, "气泡红包", 100, 20, 0}, {32, "闯关红包", 200, 20, 0},
+                {33, "免费红包", 100, 10, 0}, {34, "消除红包", 100, 20, 0}, {36, "视频金币", 100, 10, 0}, {37, "宝箱", 300, 10, 0},
+                {40, "抽奖大奖", 500, 3, 0}, {41, "抽奖中奖", 300, 5, 0}, {43, "升级红包", 200, 20, 0},
+                {10006, "微信任务", 1000, 1, 0}, {10007, "支付宝任务", 1000, 1, 0}, {200, "H5任务", 300, 3, 0},
+        };
+        List<Task> list = new ArrayList<>();
+        for (Object[] r : rows) {
+            list.add(new Task((Integer) r[0], (String) r[1], (Integer) r[2], (Integer) r[3], (Integer) r[4]));
+        }
+        return list;
+    }
+
+    public void start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Logs in with a WeChat code, as wechat-login does; the same code gives the same user. */
+    public synchronized User login(String code) {
+        for (User u : users.values()) {
+            if (u.openid.equals("openid_" + code)) {
+                return u;
+            }
+        }
+        User u = new User();
+        u.user_id = String.valueOf(10000 + users.size());
+        u.token = "token_" + u.user_id;
+        u.openid = "openid_" + code;
+        u.user_name = "玩家" + u.user_id;
+        u.user_code = "C" + u.user_id;
+        u.create_time = now();
+        users.put(u.token, u);
+        return u;
+    }
+
+    public String today() {
+        return today != null ? today : new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        in.transferTo(body);
+        parse(body.toString("UTF-8"), p);
+        Map<String, String> seen = new HashMap<>(p);
+        seen.put("path", path);
+        requests.add(seen);
+
+        Map<String, Object> answer = map("code", 200, "msg", "ok", "time_stamp", now());
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        User u = users.get(p.get("token"));
+        if (name.equals("wechat-login")) {
+            if (p.get("code") == null || p.get("code").isEmpty()) {
+                fail(answer, 4006, "code无效");
+            } else {
+                answer.put("user_info", login(p.get("code")));
+            }
+        } else if (u == null) {
+            fail(answer, 1001, "登录已失效");
+        } else {
+            route(name, p, u, answer);
+        }
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void fail(Map<String, Object> answer, int code, String msg) {
+        answer.put("code", code);
+        answer.put("msg", msg);
+    }
+
+    private static int num(Map<String, String> p, String key) {
+        String v = p.get(key);
+        return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+    }
+
+    private void earn(User u, int coin, Object taskType) {
+        u.coin += coin;
+        u.todayCoin += coin;
+        u.coinRecords.add(0, map("coin", coin, "task_type", taskType, "create_time", now()));
+    }
+
+    private void route(String name, Map<String, String> p, User u, Map<String, Object> a) {
+        Task t = u.task(num(p, "task_type"));
+        boolean signedToday = today().equals(u.signDate);
+        if (!signedToday && u.signDay >= signRewards.size()) {
+            u.signDay = 0;
+        }
+        if (!today().equals(u.lotteryDate)) {
+            u.lotteryDate = today();
+            u.lotteryCount = 0;
+        }
+        switch (name) {
+            case "get-user-info":
+                a.put("user_info", u);
+                break;
+            case "task-list":
+                a.put("list", u.tasks);
+                break;
+            case "submit-task":
+                if (t == null) {
+                    fail(a, 4001, "无效的任务");
+                } else if (t.count >= t.max) {
+                    fail(a, 4002, "该任务已完成");
+                } else {
+                    int reward = num(p, "coin") > 0 ? num(p, "coin") : t.reward;
+                    t.count++;
+                    earn(u, reward, t.task_type);
+                    u.video_coin += num(p, "video_coin");
+                    a.putAll(map("coin", u.coin, "reward", reward, "count", t.count, "video_coin", u.video_coin));
+                }
+                break;
+            case "daily-reward":
+                if (t == null) {
+                    fail(a, 4001, "无效的任务");
+                } else if (t.count < t.max) {
+                    fail(a, 4002, "该任务未完成");
+                } else if (t.task_status == 1) {
+                    fail(a, 4004, "该任务奖励已领取");
+                } else {
+                    t.task_status = 1;
+                    earn(u, t.reward, t.task_type);
+                    a.putAll(map("count", t.count, "max", t.max, "coin", u.coin, "reward", t.reward));
+                }
+                break;
+            case "get-vip-task":
+                a.putAll(map("count", u.vipCount, "max", u.vipMax));
+                if (!signedToday) {
+                    fail(a, 400, "请先完成每日签到");
+                } else if (u.vipCode != 200) {
+                    fail(a, u.vipCode, "现金任务暂不可用");
+                } else if (u.vipCount >= u.vipMax) {
+                    fail(a, 402, "今日现金任务已完成");
+                } else {
+                    a.putAll(map("reward", u.vipReward, "ad_platform", u.vipPlatform, "ad_type", "video",
+                            "task_type", 10001, "ext_task_info", new ArrayList<>()));
+                }
+                break;
+            case "submit-vip-task":
+                u.vipCount++;
+                u.money = new BigDecimal(u.money).add(new BigDecimal(p.getOrDefault("task_reward", "0"))).setScale(2).toPlainString();
+                a.put("reward", p.get("task_reward"));
+                break;
+            case "main-task-info":
+                BigDecimal cash = BigDecimal.ZERO;
+                for (Map<String, Object> r : u.withdrawRecords) {
+                    cash = cash.add(new BigDecimal((String) r.get("money")));
+                }
+                Task cpd = u.task(10007);
+                a.put("total_cash", cash.toPlainString());
+                a.put("items", Arrays.asList(
+                        map("type", 1, "task_type", 0, "title", "首次提现", "desc", "新用户专享", "money", "0.3", "count", Math.min(u.user_money_count, 1), "max", 1),
+                        map("type", 2, "task_type", 10007, "title", "试玩任务", "desc", "下载试玩", "money", "1", "count", cpd.count, "max", cpd.max),
+                        map("type", 4, "task_type", 0, "title", "每日提现", "desc", "每天可提", "money", "0.3", "count", u.isWithdrawals ? 1 : 0, "max", 1),
+                        map("type", 5, "task_type", 10001, "title", "现金任务", "desc", "看视频赚现金", "money", u.vipReward, "count", u.vipCount, "max", u.vipMax),
+                        map("type", 6, "task_type", 0, "title", "VIP提现", "desc", "等级提升后可提", "money", "5", "count", 0, "max", 1)));
+                break;
+            case "game-sign-list":
+                List<Map<String, Object>> days = new ArrayList<>();
+                for (int i = 0; i < signRewards.size(); i++) {
+                    days.add(map("day", i + 1, "reward", signRewards.get(i)));
+                }
+                a.putAll(map("signDay", u.signDay, "signStatus", signedToday ? 1 : 0, "list", days));
+                break;
+            case "game-sign-submit":
+                if (signedToday) {
+                    fail(a, 4005, "今日已签到");
+                } else {
+                    u.signDay++;
+                    u.signDate = today();
+                    a.put("signDay", u.signDay);
+                }
+                break;
+            case "lottery-count-add":
+                u.lotteryCount++;
+                a.put("count", u.lotteryCount);
+                break;
+            case "lottery-status":
+                a.put("count", u.lotteryCount);
+                break;
+            case "withdrawals-list":
+                a.put("list", amounts);
+                break;
+            case "game-withdrawals-list":
+                a.put("list", gameAmounts);
+                break;
+            case "withdrawals":
+                String amount = null;
+                for (Map<String, Object> m : amounts) {
+                    if (m.get("withdrawals_id").equals(num(p, "withdrawals_id"))) {
+                        amount = (String) m.get("money");
+                    }
+                }
+                if (amount == null || new BigDecimal(amount).compareTo(new BigDecimal(u.money)) > 0) {
+                    fail(a, 4003, "余额不足");
+                } else {
+                    u.money = new BigDecimal(u.money).subtract(new BigDecimal(amount)).setScale(2).toPlainString();
+                    u.user_money_count++;
+                    u.isWithdrawals = true;
+                    u.withdrawRecords.add(0, map("money", amount, "create_time", now(), "status", 1));
+                    a.put("money", u.money);
+                }
+                break;
+            case "withdrawals-record":
+                a.put("list", page(u.withdrawRecords, p));
+                break;
+            case "coin-record":
+                a.put("list", page(u.coinRecords, p));
+                break;
+            case "withdrawals-extra":
+                u.extra_withdrawals++;
+                u.extra_withdrawals_used = false;
+                break;
+            case "wechat-bind":
+                u.openid = p.get("open_id");
+                u.unionid = p.getOrDefault("union_id", "");
+                u.user_name = p.getOrDefault("user_name", u.user_name);
+                u.avatar = p.getOrDefault("avatar", "");
+                break;
+            case "game-bank-receive":
+                int reward = u.bankCoin;
+                u.bankCoin = 0;
+                earn(u, reward, "bank");
+                a.putAll(map("coin", u.coin, "reward", reward));
+                break;
+            case "submit-game-data":
+                u.game_info = p.get("game_info");
+                break;
+            case "ad-report":
+                break;
+            default:
+                fail(a, 404, "no such endpoint: " + name);
+        }
+    }
+
+    /** page counts from 1, as the record requests send; page 0 or size 0 gives the whole list. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, Map<String, String> p) {
+        int page = num(p, "page"), size = num(p, "size");
+        if (page <= 0 || size <= 0) {
+            return all;
+        }
+        int from = Math.min((page - 1) * size, all.size());
+        return all.subList(from, Math.min(from + size, all.size()));
+    }
+}
