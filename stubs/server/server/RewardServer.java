@@ -9,14 +9,13 @@
  * Every answer: {"code":200,"msg":"ok","time_stamp":"yyyy-MM-dd HH:mm:ss", ...fields below}.
  * Errors: 1001 unknown token, 4001 no such task, 4002 task at its max / not finished,
  * 4003 withdrawal above the balance or unknown amount, 4004 reward already claimed,
- * 4005 second sign-in on one day, 4006 login without code; get-vip-task: 400 not signed in today,
+ * 4005 second sign-in on one day; get-vip-task: 400 not signed in today,
  * 401/403 when User.vipCode says so, 402 money task done today.
  *
- * Login (LYUserCacheUtils.wechatAuthLogin): http://api.rewardtasks.example/ad-sdk/wechat-login,
- * param code (the WeChat auth code) -> {"user_info":{...,"token":"..."}}, the shape of get-user-info.
- * The same code always gives the same user.
+ * Login (LYUserCacheUtils.wechatAuthLogin after the WeChat sign-in): get-user-info with no token
+ * makes a new user and answers its user_info with the new token.
  *
- * /ad-sdk/wechat-login, get-user-info      -> user_info {user_id, token, openid, money, coin, ...}
+ * /ad-sdk/get-user-info                     -> user_info {user_id, token, openid, money, coin, ...}
  * /ad-sdk/task-list                         -> list [LYTaskInfo: task_type, task_name, reward, count, max,
  *                                              is_new, is_daily, is_achievement, is_loop, task_status, url]
  * /ad-sdk/submit-task (task_type, coin, video_coin) -> coin, reward, count, video_coin
@@ -24,7 +23,7 @@
  * /ad-sdk/get-vip-task                      -> reward, ad_platform, ad_type, task_type, count, max, ext_task_info
  * /ad-sdk/submit-vip-task (task_reward)     -> reward
  * /ad-sdk/main-task-info                    -> total_cash, items [type, task_type, title, desc, money, count, max]
- * /ad-sdk/game-sign-list                    -> signDay, signStatus, list [day, reward]
+ * /ad-sdk/game-sign-list                    -> signDay, signStatus, list [day, reward, task_type, task_count]
  * /ad-sdk/game-sign-submit                  -> signDay
  * /ad-sdk/lottery-status, lottery-count-add -> count (draws used today)
  * /ad-sdk/withdrawals-list                  -> list [withdrawals_id, money]
@@ -159,17 +158,12 @@ public class RewardServer {
         return http.getAddress().getPort();
     }
 
-    /** Logs in with a WeChat code, as wechat-login does; the same code gives the same user. */
-    public synchronized User login(String code) {
-        for (User u : users.values()) {
-            if (u.openid.equals("openid_" + code)) {
-                return u;
-            }
-        }
+    /** A new user, as get-user-info without a token makes one. */
+    public synchronized User newUser() {
         User u = new User();
         u.user_id = String.valueOf(10000 + users.size());
         u.token = "token_" + u.user_id;
-        u.openid = "openid_" + code;
+        u.openid = "openid_" + u.user_id;
         u.user_name = "玩家" + u.user_id;
         u.user_code = "C" + u.user_id;
         u.create_time = now();
@@ -208,12 +202,8 @@ public class RewardServer {
         Map<String, Object> answer = map("code", 200, "msg", "ok", "time_stamp", now());
         String name = path.substring(path.lastIndexOf('/') + 1);
         User u = users.get(p.get("token"));
-        if (name.equals("wechat-login")) {
-            if (p.get("code") == null || p.get("code").isEmpty()) {
-                fail(answer, 4006, "code无效");
-            } else {
-                answer.put("user_info", login(p.get("code")));
-            }
+        if (name.equals("get-user-info") && (p.get("token") == null || p.get("token").isEmpty())) {
+            answer.put("user_info", newUser());
         } else if (u == null) {
             fail(answer, 1001, "登录已失效");
         } else {
@@ -334,7 +324,7 @@ public class RewardServer {
             case "game-sign-list":
                 List<Map<String, Object>> days = new ArrayList<>();
                 for (int i = 0; i < signRewards.size(); i++) {
-                    days.add(map("day", i + 1, "reward", signRewards.get(i)));
+                    days.add(map("day", i + 1, "reward", signRewards.get(i), "task_type", 3, "task_count", 1));
                 }
                 a.putAll(map("signDay", u.signDay, "signStatus", signedToday ? 1 : 0, "list", days));
                 break;

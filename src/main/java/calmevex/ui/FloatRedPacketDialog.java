@@ -14,6 +14,8 @@ import com.jalbero.tasks.model.LYTaskInfo;
 import com.jalbero.tasks.utils.LYLoadAdsUtils;
 import com.jalbero.tasks.utils.LYToastUtils;
 
+import lyads.config.AdSlotManager;
+
 /**
  * 悬浮红包：点“开”看激励视频，完成悬浮红包任务（task_float_redpacket）领奖励。
  */
@@ -25,10 +27,10 @@ public class FloatRedPacketDialog extends LYBaseDialog implements View.OnClickLi
     }
 
     /**
-     * 登录成功后预加载激励视频，打开红包时更快。
+     * 登录成功后预读广告位表，打开红包时视频加载更快。
      */
     public static void preload(Context context) {
-        LYLoadAdsUtils.getInstance().preloadAd(context);
+        AdSlotManager.getInstance(context).getTable();
     }
 
     public static void show(Activity activity) {
