@@ -4,7 +4,9 @@
  * A JDK HttpServer on 127.0.0.1 keeping its state in memory. Callers set http.proxyHost=127.0.0.1
  * and http.proxyPort=port(), so the code's URLs stay as written: requests arrive as absolute-URI
  * proxy requests and are routed by path, the same for both hosts. Params are form fields (POST body
- * or query); sign, channel and app_id are accepted and not checked.
+ * or query). A sent sign is checked as the requests compute it: md5 of the sorted non-empty params
+ * but sign, channel, app_id, ad_data and task_count, joined k=v with '&', plus "&key=" and
+ * md5(package + app_id); a mismatch answers 1002.
  *
  * Every answer: {"code":200,"msg":"ok","time_stamp":"yyyy-MM-dd HH:mm:ss", ...fields below}.
  * Errors: 1001 unknown token, 4001 no such task, 4002 task at its max / not finished,
@@ -13,7 +15,9 @@
  * 401/403 when User.vipCode says so, 402 money task done today.
  *
  * Login (LYUserCacheUtils.wechatAuthLogin after the WeChat sign-in): get-user-info with no token
- * makes a new user and answers its user_info with the new token.
+ * makes a new user and answers its user_info with the new token. SDK init runs before that login, so
+ * the lists it loads (task-list, withdrawals-list, game-withdrawals-list, game-sign-list) are
+ * answered without a token as for a new user.
  *
  * /ad-sdk/get-user-info                     -> user_info {user_id, token, openid, money, coin, ...}
  * /ad-sdk/task-list                         -> list [LYTaskInfo: task_type, task_name, reward, count, max,
@@ -65,6 +69,8 @@ public class RewardServer {
     public final List<Map<String, Object>> amounts = new ArrayList<>();
     public final List<Map<String, Object>> gameAmounts = new ArrayList<>();
     public final List<String> signRewards = new ArrayList<>(Arrays.asList("0.3", "0.5", "0.5", "1", "1", "1", "5"));
+    /** The app's package, part of the sign key. */
+    public String packageName = "com.jalbero.star";
     /** Today's date, yyyy-MM-dd; null means the clock's. */
     public String today;
 
@@ -202,7 +208,13 @@ public class RewardServer {
         Map<String, Object> answer = map("code", 200, "msg", "ok", "time_stamp", now());
         String name = path.substring(path.lastIndexOf('/') + 1);
         User u = users.get(p.get("token"));
-        if (name.equals("get-user-info") && (p.get("token") == null || p.get("token").isEmpty())) {
+        boolean noToken = p.get("token") == null || p.get("token").isEmpty();
+        if (noToken && name.matches("task-list|withdrawals-list|game-withdrawals-list|game-sign-list")) {
+            u = new User();
+        }
+        if (p.containsKey("sign") && !p.get("sign").equals(sign(p))) {
+            fail(answer, 1002, "签名错误");
+        } else if (name.equals("get-user-info") && noToken) {
             answer.put("user_info", newUser());
         } else if (u == null) {
             fail(answer, 1001, "登录已失效");
@@ -227,6 +239,25 @@ public class RewardServer {
                 into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+    }
+
+    private String sign(Map<String, String> p) {
+        StringBuilder b = new StringBuilder();
+        for (String k : new java.util.TreeSet<>(p.keySet())) {
+            if (!k.matches("sign|channel|app_id|ad_data|task_count") && !p.get(k).isEmpty()) {
+                b.append(b.length() == 0 ? "" : "&").append(k).append('=').append(p.get(k));
+            }
+        }
+        return md5(b + "&key=" + md5(packageName + p.get("app_id")));
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
