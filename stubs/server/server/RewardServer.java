@@ -31,8 +31,9 @@
  * /ad-sdk/game-sign-submit                  -> signDay
  * /ad-sdk/lottery-status, lottery-count-add -> count (draws used today)
  * /ad-sdk/withdrawals-list                  -> list [withdrawals_id, money]
- * /ad-sdk/game-withdrawals-list             -> list [money, is_special, max, videoCoinNeed, videoCoin]
- * /ad-sdk/withdrawals (withdrawals_id)      -> money (balance left)
+ * /ad-sdk/game-withdrawals-list             -> list [withdrawals_id, money, is_special, max, videoCoinNeed, videoCoin]
+ * /ad-sdk/withdrawals (withdrawals_id, type) -> money (balance left); type 2 (WithdrawalsDialog) takes
+ *                                              the game amount's money in coins (money x coinRate)
  * /ad-sdk/withdrawals-record, coin-record   -> list [money|coin, create_time, status|task_type]
  * /ad-sdk/withdrawals-extra, wechat-bind, submit-game-data, ad-report -> envelope only
  * /ad-sdk/game-bank-receive                 -> coin, reward
@@ -82,7 +83,7 @@ public class RewardServer {
         int[] need = {100, 300, 1000, 3000};
         for (int i = 0; i < money.length; i++) {
             amounts.add(map("withdrawals_id", i + 1, "money", money[i]));
-            gameAmounts.add(map("money", money[i], "is_special", i == 0 ? 1 : 0, "max", 1,
+            gameAmounts.add(map("withdrawals_id", 101 + i, "money", money[i], "is_special", i == 0 ? 1 : 0, "max", 1,
                     "videoCoinNeed", need[i], "videoCoin", Collections.singletonList(need[i])));
         }
     }
@@ -382,16 +383,22 @@ public class RewardServer {
                 a.put("list", gameAmounts);
                 break;
             case "withdrawals":
+                boolean coins = num(p, "type") == 2;
                 String amount = null;
-                for (Map<String, Object> m : amounts) {
+                for (Map<String, Object> m : coins ? gameAmounts : amounts) {
                     if (m.get("withdrawals_id").equals(num(p, "withdrawals_id"))) {
                         amount = (String) m.get("money");
                     }
                 }
-                if (amount == null || new BigDecimal(amount).compareTo(new BigDecimal(u.money)) > 0) {
+                BigDecimal cost = amount == null ? null : coins ? new BigDecimal(amount).multiply(BigDecimal.valueOf(u.coinRate)) : new BigDecimal(amount);
+                if (cost == null || cost.compareTo(coins ? BigDecimal.valueOf(u.coin) : new BigDecimal(u.money)) > 0) {
                     fail(a, 4003, "余额不足");
                 } else {
-                    u.money = new BigDecimal(u.money).subtract(new BigDecimal(amount)).setScale(2).toPlainString();
+                    if (coins) {
+                        u.coin -= cost.intValue();
+                    } else {
+                        u.money = new BigDecimal(u.money).subtract(cost).setScale(2).toPlainString();
+                    }
                     u.user_money_count++;
                     u.isWithdrawals = true;
                     u.withdrawRecords.add(0, map("money", amount, "create_time", now(), "status", 1));
