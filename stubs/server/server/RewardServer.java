@@ -27,8 +27,8 @@
  * /ad-sdk/game-sign-submit                  -> signDay
  * /ad-sdk/lottery-status, lottery-count-add -> count (draws used today)
  * /ad-sdk/withdrawals-list                  -> list [withdrawals_id, money]
- * /ad-sdk/game-withdrawals-list             -> list [money, is_special, max, videoCoinNeed, videoCoin]
- * /ad-sdk/withdrawals (withdrawals_id)      -> money (balance left)
+ * /ad-sdk/game-withdrawals-list             -> list [withdrawals_id, money, is_special, max, videoCoinNeed, videoCoin]
+ * /ad-sdk/withdrawals (withdrawals_id, type) -> money (balance left); type 2 takes the amount in coins
  * /ad-sdk/withdrawals-record, coin-record   -> list [money|coin, create_time, status|task_type]
  * /ad-sdk/withdrawals-extra, wechat-bind, submit-game-data, ad-report -> envelope only
  * /ad-sdk/game-bank-receive                 -> coin, reward
@@ -76,7 +76,7 @@ public class RewardServer {
         int[] need = {100, 300, 1000, 3000};
         for (int i = 0; i < money.length; i++) {
             amounts.add(map("withdrawals_id", i + 1, "money", money[i]));
-            gameAmounts.add(map("money", money[i], "is_special", i == 0 ? 1 : 0, "max", 1,
+            gameAmounts.add(map("withdrawals_id", i + 1, "money", money[i], "is_special", i == 0 ? 1 : 0, "max", 1,
                     "videoCoinNeed", need[i], "videoCoin", Collections.singletonList(need[i])));
         }
     }
@@ -357,7 +357,16 @@ public class RewardServer {
                         amount = (String) m.get("money");
                     }
                 }
-                if (amount == null || new BigDecimal(amount).compareTo(new BigDecimal(u.money)) > 0) {
+                if (amount != null && num(p, "type") == 2) {
+                    int coins = new BigDecimal(amount).multiply(BigDecimal.valueOf(u.coinRate)).intValue();
+                    if (coins > u.coin) {
+                        fail(a, 4003, "余额不足");
+                    } else {
+                        u.coin -= coins;
+                        u.withdrawRecords.add(0, map("money", amount, "create_time", now(), "status", 1));
+                        a.put("money", u.money);
+                    }
+                } else if (amount == null || new BigDecimal(amount).compareTo(new BigDecimal(u.money)) > 0) {
                     fail(a, 4003, "余额不足");
                 } else {
                     u.money = new BigDecimal(u.money).subtract(new BigDecimal(amount)).setScale(2).toPlainString();

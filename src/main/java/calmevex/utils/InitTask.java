@@ -27,6 +27,8 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
     public final LYGameTaskManager manager = LYGameTaskManager.getInstance();
     public int pending;
     public boolean failed;
+    /** false when reloading after a login: only the listener hears of it */
+    public boolean notifyInit = true;
 
     public InitTask(OnSucceedListener listener) {
         this.listener = listener;
@@ -62,7 +64,7 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
     public void onError(Throwable e) {
         if (!failed) {
             failed = true;
-            manager.getInitCallback().onError(500, e.getMessage());
+            if (notifyInit) manager.getInitCallback().onError(500, e.getMessage());
             listener.onError(e.getMessage());
         }
     }
@@ -119,7 +121,7 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
         @Override
         public void onResponse(LYBaseResponse response) {
             if (--pending == 0 && !failed) {
-                manager.getInitCallback().onSDKInit();
+                if (notifyInit) manager.getInitCallback().onSDKInit();
                 listener.onSucceed();
             }
         }

@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import calmevex.request.UserInfoRequest;
+import calmevex.utils.InitTask;
 import calmevex.response.UserInfoResponse;
 
 /**
@@ -68,8 +69,21 @@ public class LYUserCacheUtils {
     /**
      * 微信授权后登录：以缓存的 token 拉取用户，没有 token 时服务器新建用户并下发 token
      */
-    public void wechatAuthLogin(OnSucceedListener listener) {
-        this.listener = listener;
+    public void wechatAuthLogin(final OnSucceedListener listener) {
+        // 登录后以新 token 重新加载任务、提现档位和签到组，再通知调用方
+        this.listener = new OnSucceedListener() {
+            @Override
+            public void onSucceed() {
+                InitTask reload = new InitTask(listener);
+                reload.notifyInit = false;
+                reload.loadData();
+            }
+
+            @Override
+            public void onError(String msg) {
+                listener.onError(msg);
+            }
+        };
         String appId = LYGameTaskManager.getInstance().getWxAppId();
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
         api.registerApp(appId);

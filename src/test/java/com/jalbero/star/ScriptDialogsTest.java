@@ -1,0 +1,229 @@
+package com.jalbero.star;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.R;
+import com.jalbero.tasks.utils.LYUserCacheUtils;
+
+import org.cocos2dx.javascript.invoke.common.CCInvoked;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import calmevex.ui.AchievementDialog;
+import calmevex.ui.CoinAmountDialog;
+import calmevex.ui.DailySignDialog;
+import calmevex.ui.InviteEntranceDialog;
+import calmevex.ui.LotteryDialog;
+import calmevex.ui.PassAwardDialog;
+import calmevex.ui.RedPacketDialog;
+import calmevex.ui.WithdrawRecordDialog;
+import calmevex.ui.WithdrawalsDialog;
+import server.RewardServer;
+
+/** Script types 10001-10009 from the game screen, through CCInvoked.invoke, and their dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptDialogsTest {
+    private AppRunner app;
+    private RewardServer.User user;
+
+    @Before
+    public void start() {
+        app = new AppRunner();
+        app.start();
+        user = AppRunner.server().users.get(LYGameTaskManager.getInstance().getUserInfo().token);
+    }
+
+    private static Dialog top() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static Dialog open(int type, String json, Class<?> dialog) {
+        CCInvoked.invoke(type, json);
+        AppRunner.waitFor(() -> dialog.isInstance(top()));
+        return top();
+    }
+
+    private static void tap(int id) {
+        AppRunner.tap(top().getWindow().getDecorView(), id);
+    }
+
+    private static String screen() {
+        return AppRunner.texts(top().getWindow().getDecorView()).toString();
+    }
+
+    /** Sets the server's coins and lets the app read the user again, as after earning them. */
+    private void coins(int coin, int videoCoin) {
+        user.coin = coin;
+        user.video_coin = videoCoin;
+        new LYUserCacheUtils(app.game.get()).refresh();
+        AppRunner.waitFor(() -> LYGameTaskManager.getInstance().getUserInfo().coin == coin);
+    }
+
+    private void openRedPacket(int type, int task) {
+        open(type, "{}", RedPacketDialog.class);
+        tap(R.id.redpacket_btn);
+        AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
+        assertEquals(1, user.task(task).count);
+    }
+
+    @Test
+    public void inviteIntroductionShowsTheEntranceAndEnterClosesIt() {
+        open(10001, "{}", InviteEntranceDialog.class);
+        assertTrue(screen().contains("邀请好友一起赚现金"));
+        tap(R.id.enter);
+        AppRunner.settle();
+        assertEquals(null, top());
+    }
+
+    @Test
+    public void inviteClosedLeadsANewUserToTheSignIn() {
+        open(10002, "{}", InviteEntranceDialog.class);
+        tap(R.id.close);
+        AppRunner.waitFor(() -> top() instanceof DailySignDialog);
+    }
+
+    @Test
+    public void withdrawalLowersTheCoinsAndIsRecorded() {
+        coins(20000, 300);
+        open(10003, "{}", WithdrawalsDialog.class);
+        tap(R.id.btn_withdraw);
+        AppRunner.waitFor(() -> top() instanceof CoinAmountDialog);
+        assertTrue(screen().contains("1元"));
+        assertEquals(10000, user.coin);
+        tap(R.id.btn_ok);
+        AppRunner.waitFor(() -> LYGameTaskManager.getInstance().getUserInfo().coin == 10000);
+        open(10003, "{}", WithdrawalsDialog.class);
+        assertTrue(screen().contains("10000金币"));
+        tap(R.id.tv_record);
+        AppRunner.waitFor(() -> top() instanceof WithdrawRecordDialog && screen().contains("1元  "));
+    }
+
+    @Test
+    public void withdrawalAboveTheCoinsIsRefused() {
+        coins(5000, 300);
+        open(10003, "{}", WithdrawalsDialog.class);
+        tap(R.id.btn_withdraw);
+        AppRunner.settle();
+        assertEquals("金币不足，快去赚金币吧~", ShadowToast.getTextOfLatestToast());
+        assertTrue(user.withdrawRecords.isEmpty());
+        assertEquals(5000, user.coin);
+    }
+
+    @Test
+    public void customsPassRedPacketPaysAndItsCloseReachesTheScript() {
+        openRedPacket(10004, 32);
+        assertTrue(screen().contains("200"));
+        assertEquals(1, user.task(3006).count);
+        tap(R.id.award);
+        open(10004, "{}", RedPacketDialog.class);
+        AppRunner.settle();
+        tap(R.id.close);
+        AppRunner.waitFor(() -> Cocos2dxJavascriptJavaBridge.calls.contains(
+                "cc.mig.UILayer.GetDataToSet(10004,{\"state\" : -1 })"));
+    }
+
+    @Test
+    public void levelUpRedPacketPays() {
+        openRedPacket(10005, 43);
+    }
+
+    @Test
+    public void eliminateRedPacketPays() {
+        openRedPacket(10006, 34);
+        assertTrue(screen().contains("100"));
+    }
+
+    @Test
+    public void achievementTabsListTheirTasksAndAFinishedOneIsClaimed() {
+        CCInvoked.invoke(10007, "oops");
+        AppRunner.settle();
+        assertEquals(null, top());
+        open(10007, "{\"type\":1}", AchievementDialog.class);
+        assertTrue(screen().contains("通关20关"));
+        user.task(2001).count = 5;
+        LYGameTaskManager.getInstance().getExtraTaskMap().get(2001).count = 5;
+        tap(R.id.tab_daily);
+        AppRunner.settle();
+        assertTrue(screen().contains("5/5"));
+        int before = user.coin;
+        tap(R.id.btn_receive);
+        AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
+        assertEquals(1, user.task(2001).task_status);
+        assertEquals(before + 500, user.coin);
+    }
+
+    @Test
+    public void lotterySpinsTwiceAndCreditsEachPrize() {
+        open(10008, "{}", LotteryDialog.class);
+        AppRunner.waitFor(() -> screen().contains("剩余次数：10"));
+        for (int draw = 1; draw <= 2; draw++) {
+            int before = user.coin;
+            tap(R.id.lottery_layout);
+            AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
+            assertEquals(draw, user.lotteryCount);
+            assertTrue(user.coin > before);
+            tap(R.id.award);
+            AppRunner.waitFor(() -> screen().contains("剩余次数：" + (10 - user.lotteryCount)));
+        }
+    }
+
+    @Test
+    public void failedLotteryRequestShowsTheMessage() {
+        open(10008, "{}", LotteryDialog.class);
+        AppRunner.waitFor(() -> screen().contains("剩余次数：10"));
+        AppRunner.server().users.remove(user.token);
+        tap(R.id.lottery_layout);
+        AppRunner.waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(top() instanceof LotteryDialog);
+        assertEquals(0, user.lotteryCount);
+    }
+
+    @Test
+    public void signInSignsOnceAndShowsTheReward() {
+        LYGameTaskManager.getInstance().commitTask(app.game.get(), 3, false, null);
+        AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
+        tap(R.id.award);
+        open(10009, "{}", DailySignDialog.class);
+        tap(R.id.tv_daily_sign);
+        AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
+        assertTrue(screen().contains("0.3元"));
+        assertEquals(1, user.signDay);
+        tap(R.id.award);
+        AppRunner.settle();
+        tap(R.id.tv_daily_sign);
+        AppRunner.settle();
+        assertFalse(top() instanceof PassAwardDialog);
+        assertTrue(screen().contains("已经连续签到1天"));
+    }
+
+    @Test
+    public void unknownTypeOpensTheSignInAndASecondSignInTheSameDayIsRefused() {
+        user.signDay = 1;
+        user.signDate = AppRunner.server().today();
+        LYGameTaskManager.getInstance().commitTask(app.game.get(), 3, false, null);
+        AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
+        tap(R.id.award);
+        open(10010, "{}", DailySignDialog.class);
+        tap(R.id.tv_daily_sign);
+        AppRunner.waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, user.signDay);
+    }
+}
