@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import calmevex.request.UserInfoRequest;
+import calmevex.utils.InitTask;
 import calmevex.response.UserInfoResponse;
 
 /**
@@ -81,6 +82,21 @@ public class LYUserCacheUtils {
             @Override
             public void onResp(BaseResp resp) {
                 if (resp.errCode == BaseResp.ERR_OK) {
+                    // Init loaded the lists before there was a token; they load again for it.
+                    final OnSucceedListener loggedIn = LYUserCacheUtils.this.listener;
+                    setListener(new OnSucceedListener() {
+                        @Override
+                        public void onSucceed() {
+                            InitTask load = new InitTask(loggedIn);
+                            load.sdkInit = false;
+                            load.loadData();
+                        }
+
+                        @Override
+                        public void onError(String msg) {
+                            loggedIn.onError(msg);
+                        }
+                    });
                     refresh();
                 } else if (LYUserCacheUtils.this.listener != null) {
                     LYUserCacheUtils.this.listener.onError("微信授权失败");
