@@ -8,7 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -111,10 +112,11 @@ public class HostCallsTest {
     @Test
     public void adInstallAttributedAndWoken() {
         AppActivity game = r.start();
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.other.game";
-        shadowOf(game.getPackageManager()).installPackage(other);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.other.game");
+        ComponentName other = new ComponentName("com.other.game", "com.other.game.Main");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(other);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(other, filter);
         LYGameTaskManager.getInstance().reportAd("csj", "video", 2);
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other.game"));
         game.sendBroadcast(added);
@@ -125,7 +127,11 @@ public class HostCallsTest {
         try (Cursor c = db.rawQuery("select status from third_wake_ad where packageName='com.other.game'", null)) {
             assertEquals(1, c.getCount());
         }
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            // the game's own start, and the new app opened at its install
+        }
         ActionLauncher.launch(game);
+        assertEquals(other, shadowOf(game).getNextStartedActivity().getComponent());
         try (Cursor c = db.rawQuery("select status from third_wake_ad", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0));

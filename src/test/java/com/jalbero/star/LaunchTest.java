@@ -17,6 +17,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -30,7 +31,12 @@ public class LaunchTest {
     /** From the launcher to the game screen, with user, tasks, amounts and sign-in loaded from the server. */
     @Test
     public void launchReachesGameWithServerData() {
-        AppActivity game = r.start();
+        r.launch();
+        r.consent();
+        assertEquals(5, shadowOf(r.splash.get()).getLastRequestedPermission().requestedPermissions.length);
+        r.login();
+        r.certify("张三", AppRunner.ID_NUMBER);
+        AppActivity game = r.enterGame();
         LYGameTaskManager m = LYGameTaskManager.getInstance();
         assertSame(game, AppActivity.instance);
         assertTrue(AppRunner.server().users.containsKey(m.getUserInfo().token));
@@ -74,7 +80,7 @@ public class LaunchTest {
     public void pauseDrivesHealthAndOfflineTime() throws Exception {
         r.start();
         while (shadowOf(r.splash.get()).getNextStartedActivity() != null) {
-            // Robolectric keeps the game's start intent twice; the relaunch must wait for its own.
+            // the first start intent is still listed; the relaunch must wait for its own
         }
         r.game.pause();
         long health = LYConfigUtils.getLong(r.game.get(), "health_time");
@@ -92,5 +98,27 @@ public class LaunchTest {
         AppRunner.waitFor(() -> !Cocos2dxJavascriptJavaBridge.calls.isEmpty());
         String secs = Cocos2dxJavascriptJavaBridge.calls.get(0).replaceAll("\\D", "");
         assertTrue(secs, Integer.parseInt(secs) >= 2 && Integer.parseInt(secs) <= 15);
+    }
+
+    /** J2: logging out in the settings closes the game. */
+    @Test
+    public void logoutExitsGame() {
+        AppActivity game = r.start();
+        CCInvoked.invoke(10017, "{}");
+        AppRunner.waitFor(() -> r.top().findViewById(R.id.exit) != null);
+        AppRunner.tap(r.top(), R.id.exit);
+        AppRunner.waitFor(game::isFinishing);
+        assertFalse(LYGameTaskManager.getInstance().getGameUserInfo().isLogin());
+    }
+
+    /** The login button needs the agreement ticked; declining consent closes the app. */
+    @Test
+    public void loginNeedsAgreementAndConsent() {
+        SplashActivity splash = r.launch();
+        AppRunner.tap(r.top(), R.id.btn_cancel);
+        assertEquals("如您同意请再次打开软件", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        AppRunner.tap(splash.getWindow().getDecorView(), R.id.iv_login);
+        assertEquals("请阅读并点击同意下方的用户协议", ShadowToast.getTextOfLatestToast());
     }
 }
