@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.List;
 
 import calmevex.ui.WebPageDialog;
 
@@ -84,8 +85,8 @@ public class LaunchTest {
         }
         r.game.pause();
         long health = LYConfigUtils.getLong(r.game.get(), "health_time");
-        r.game.resume();
         long resumed = System.currentTimeMillis();
+        r.game.resume();
         Thread.sleep(1000);
         r.game.pause();
         long played = LYConfigUtils.getLong(r.game.get(), "health_time") - health;
@@ -95,8 +96,9 @@ public class LaunchTest {
         r.enterGame();
         Cocos2dxJavascriptJavaBridge.calls.clear();
         CCInvoked.invoke(20004, "{}");
-        AppRunner.waitFor(() -> !Cocos2dxJavascriptJavaBridge.calls.isEmpty());
-        String secs = Cocos2dxJavascriptJavaBridge.calls.get(0).replaceAll("\\D", "");
+        List<String> calls = Cocos2dxJavascriptJavaBridge.calls;
+        AppRunner.waitFor(() -> calls.stream().anyMatch(c -> c.startsWith("cc.mig.UILayer.GetTime(")));
+        String secs = calls.stream().filter(c -> c.startsWith("cc.mig.UILayer.GetTime(")).findFirst().get().replaceAll("\\D", "");
         assertTrue(secs, Integer.parseInt(secs) >= 2 && Integer.parseInt(secs) <= 15);
     }
 
