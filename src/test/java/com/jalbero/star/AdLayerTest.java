@@ -3,6 +3,7 @@ package com.jalbero.star;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,9 +103,11 @@ public class AdLayerTest {
         AppRunner.waitFor(() -> LYGameTaskManager.getInstance().getTaskInfoMaps().containsKey(37));
         CCInvoked.invoke(10013, "{}");
         AppRunner.waitFor(() -> Cocos2dxJavascriptJavaBridge.calls.contains("cc.mig.UILayer.GetDataToSet(10013,{\"state\": 1})"));
-        assertEquals(Collections.singletonList("gromore/reward_video/1"), reports());
         RewardServer.User user = AppRunner.server().users.get(list.token);
-        AppRunner.waitFor(() -> user.task(37).count == 1);
+        AppRunner.waitFor(() -> user.task(37).count == 1 && !reports().isEmpty()
+                && LYGameTaskManager.getInstance().getTaskInfoMaps().get(37).count == 1);
+        AppRunner.settle();
+        assertEquals(Collections.singletonList("gromore/reward_video/1"), reports());
     }
 
     @Test
@@ -183,9 +186,12 @@ public class AdLayerTest {
                     public void onChildViewRemoved(View parent, View child) { }
                 });
         runner.consent();
+        // The permission request is the first activity started; the game is the next.
+        shadowOf(splash).getNextStartedActivity();
         runner.login();
         runner.certify("张三", AppRunner.ID_NUMBER);
-        assertTrue(runner.enterGame() != null);
+        AppRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Collections.singletonList("SPLASH gdt_splash_1"), shown);
     }
 
