@@ -175,9 +175,9 @@ public class AdLayerTest {
         assertEquals(Arrays.asList("load", "show", "dismiss"), events);
     }
 
-    @Test
-    public void splashFallsBackLoadsIntoItsContainerAndHandsOver() {
-        AdStandIn.failingIds.add("tt_splash_1");
+    /** From the launcher to the splash's hand-over; returns the texts put into the splash container. */
+    private List<String> splashUntilHandOver(String... failing) {
+        AdStandIn.failingIds.addAll(Arrays.asList(failing));
         SplashActivity splash = runner.launch();
         List<String> shown = new ArrayList<>();
         ((ViewGroup) splash.findViewById(R.id.splash_container)).setOnHierarchyChangeListener(
@@ -192,7 +192,41 @@ public class AdLayerTest {
         runner.certify("张三", AppRunner.ID_NUMBER);
         AppRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(Collections.singletonList("SPLASH gdt_splash_1"), shown);
+        return shown;
+    }
+
+    @Test
+    public void splashFallsBackLoadsIntoItsContainerAndHandsOver() {
+        assertEquals(Collections.singletonList("SPLASH gdt_splash_1"), splashUntilHandOver("tt_splash_1"));
+    }
+
+    @Test
+    public void splashWithEverySlotFailingStillHandsOver() {
+        assertEquals(Collections.emptyList(), splashUntilHandOver("tt_splash_1", "gdt_splash_1"));
+    }
+
+    @Test
+    public void bannerAndInterstitialWithEverySlotFailingReportFailure() {
+        start("tt_banner_1", "gdt_banner_1", "tt_interstitial_1", "gdt_interstitial_1", "5100012");
+        FrameLayout box = container();
+        new LYBannerAdView(game, "900005", new LYBannerAdView.OnBannerAdListener() {
+            public void onAdLoadSucceed() { events.add("banner load"); }
+            public void onAdLoadFail(String err) { events.add("banner " + err); }
+        }).loadAd(box);
+        LYInteractionView view = new LYInteractionView(game, "900004", null);
+        view.listener = new LYInteractionView.OnInteractionListener() {
+            public void onADLoad() { events.add("load"); }
+            public void onAdFailed(String error) { events.add(error); }
+            public void onAdShow() { events.add("show"); }
+            public void onAdClicked() { }
+            public void onAdDismissed() { }
+        };
+        view.loadAd();
+        AppRunner.waitFor(() -> events.size() == 2);
+        view.show();
+        assertTrue(events.containsAll(Arrays.asList("banner 没有合适的广告位了", "没有合适的广告位了")));
+        assertEquals("播放失败", events.get(2));
+        assertEquals(0, box.getChildCount());
     }
 
     @Test
