@@ -98,7 +98,7 @@ public class RewardServer {
         public transient String signDate = "", lotteryDate = "";
         /** get-vip-task answers this code when it is not 200 (401, 403). */
         public transient int vipCode = 200, vipCount, vipMax = 10;
-        public transient String vipReward = "0.3", vipPlatform = "csj";
+        public transient String vipReward = "0.3", vipPlatform = "toutiao";
         public transient List<Map<String, Object>> withdrawRecords = new ArrayList<>(), coinRecords = new ArrayList<>();
 
         public Task task(int type) {

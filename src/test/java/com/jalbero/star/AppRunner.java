@@ -103,10 +103,17 @@ public class AppRunner {
 
     /** Waits for the splash ad to hand over, then starts the game activity it asked for. */
     public AppActivity enterGame() {
-        waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(splash.get()).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; started[0] == null && (next = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(AppActivity.class.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
         splash.pause().stop();
-        game = Robolectric.buildActivity(AppActivity.class, intent).setup();
+        game = Robolectric.buildActivity(AppActivity.class, started[0]).setup();
         return game.get();
     }
 
