@@ -27,6 +27,8 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
     public final LYGameTaskManager manager = LYGameTaskManager.getInstance();
     public int pending;
     public boolean failed;
+    /** A reload after a WeChat login: init has already been reported. */
+    public boolean afterLogin;
 
     public InitTask(OnSucceedListener listener) {
         this.listener = listener;
@@ -119,7 +121,7 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
         @Override
         public void onResponse(LYBaseResponse response) {
             if (--pending == 0 && !failed) {
-                manager.getInitCallback().onSDKInit();
+                if (!afterLogin) manager.getInitCallback().onSDKInit();
                 listener.onSucceed();
             }
         }

@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import calmevex.request.UserInfoRequest;
+import calmevex.utils.InitTask;
 import calmevex.response.UserInfoResponse;
 
 /**
@@ -81,6 +82,22 @@ public class LYUserCacheUtils {
             @Override
             public void onResp(BaseResp resp) {
                 if (resp.errCode == BaseResp.ERR_OK) {
+                    // Init loaded the tasks and amounts without a token for a new user: load them
+                    // again once the login has one.
+                    final OnSucceedListener done = LYUserCacheUtils.this.listener;
+                    setListener(new OnSucceedListener() {
+                        @Override
+                        public void onSucceed() {
+                            InitTask reload = new InitTask(done);
+                            reload.afterLogin = true;
+                            reload.loadData();
+                        }
+
+                        @Override
+                        public void onError(String msg) {
+                            done.onError(msg);
+                        }
+                    });
                     refresh();
                 } else if (LYUserCacheUtils.this.listener != null) {
                     LYUserCacheUtils.this.listener.onError("微信授权失败");
