@@ -64,7 +64,7 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
     public void onError(Throwable e) {
         if (!failed) {
             failed = true;
-            manager.getInitCallback().onError(500, e.getMessage());
+            if (!afterLogin) manager.getInitCallback().onError(500, e.getMessage());
             listener.onError(e.getMessage());
         }
     }

@@ -20,8 +20,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import calmevex.request.UserInfoRequest;
-import calmevex.utils.InitTask;
 import calmevex.response.UserInfoResponse;
+import calmevex.utils.InitTask;
 
 /**
  * 用户登录与本地缓存：token 存在 "user_token"，用户信息 JSON 存在 "sdk_user_info"
