@@ -27,6 +27,8 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
     public final LYGameTaskManager manager = LYGameTaskManager.getInstance();
     public int pending;
     public boolean failed;
+    /** Loading after a login: the SDK init callback has already run. */
+    public boolean afterLogin;
 
     public InitTask(OnSucceedListener listener) {
         this.listener = listener;
@@ -62,7 +64,9 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
     public void onError(Throwable e) {
         if (!failed) {
             failed = true;
-            manager.getInitCallback().onError(500, e.getMessage());
+            if (!afterLogin) {
+                manager.getInitCallback().onError(500, e.getMessage());
+            }
             listener.onError(e.getMessage());
         }
     }
@@ -119,7 +123,9 @@ public class InitTask implements LYRxJavaUtil.OnRxAndroidListener {
         @Override
         public void onResponse(LYBaseResponse response) {
             if (--pending == 0 && !failed) {
-                manager.getInitCallback().onSDKInit();
+                if (!afterLogin) {
+                    manager.getInitCallback().onSDKInit();
+                }
                 listener.onSucceed();
             }
         }

@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import calmevex.request.UserInfoRequest;
 import calmevex.response.UserInfoResponse;
+import calmevex.utils.InitTask;
 
 /**
  * 用户登录与本地缓存：token 存在 "user_token"，用户信息 JSON 存在 "sdk_user_info"
@@ -81,6 +82,23 @@ public class LYUserCacheUtils {
             @Override
             public void onResp(BaseResp resp) {
                 if (resp.errCode == BaseResp.ERR_OK) {
+                    // a new user's lists were not loaded at init (no token yet): load them first
+                    final OnSucceedListener done = LYUserCacheUtils.this.listener;
+                    setListener(new OnSucceedListener() {
+                        @Override
+                        public void onSucceed() {
+                            InitTask task = new InitTask(done);
+                            task.afterLogin = true;
+                            task.loadData();
+                        }
+
+                        @Override
+                        public void onError(String msg) {
+                            if (done != null) {
+                                done.onError(msg);
+                            }
+                        }
+                    });
                     refresh();
                 } else if (LYUserCacheUtils.this.listener != null) {
                     LYUserCacheUtils.this.listener.onError("微信授权失败");
