@@ -88,6 +88,23 @@ public class TaskScreensTest {
         AppRunner.tap(panel, R.id.withdraw);
         assertEquals("账户异常", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("/withdrawals"));
+        // the balance went elsewhere meanwhile: the server refuses, and its message shows
+        user.status = 1;
+        AppRunner.tap(panel, R.id.refresh);
+        AppRunner.settle();
+        user.money = "0.00";
+        AppRunner.tap(panel, R.id.withdraw);
+        AppRunner.tap(top(), R.id.btn_confirm);
+        AppRunner.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        // a server that does not answer
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            AppRunner.tap(panel, R.id.refresh);
+            AppRunner.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
@@ -106,5 +123,113 @@ public class TaskScreensTest {
             assertEquals(page.name(), screens[page.ordinal()], dialog());
             ShadowDialog.getLatestDialog().dismiss();
         }
+    }
+
+    private TaskHost host(String page) {
+        Intent intent = new Intent(game, TaskHost.class).putExtra("page", page);
+        TaskHost host = Robolectric.buildActivity(TaskHost.class, intent).setup().get();
+        AppRunner.settle();
+        return host;
+    }
+
+    @Test
+    public void taskFragmentShowsTheUserSignsInOnceADayAndOpensWithdraw() {
+        TaskHost host = host(null);
+        View page = host.getWindow().getDecorView();
+        assertTrue(AppRunner.texts(page).containsAll(List.of("0", "第1天", "0/1", "阅读文章 (0/5)")));
+        AppRunner.tap(page, R.id.tv_daily_sign);
+        assertEquals("请先完成今日任务，签到完成现金直接到账到微信", ShadowToast.getTextOfLatestToast());
+        mgr.commitTask(host, 3, true, null);
+        AppRunner.waitFor(() -> AppRunner.texts(page).contains("1/1"));
+        AppRunner.tap(page, R.id.tv_daily_sign);
+        AppRunner.waitFor(() -> user.signDay == 1);
+        AppRunner.settle();
+        assertTrue(texts().contains("0.3元"));
+        AppRunner.tap(page, R.id.tv_daily_sign);
+        AppRunner.settle();
+        assertEquals(1, count("game-sign-submit"));
+        AppRunner.tap(page, R.id.tv_withdrawals_more);
+        assertEquals("WithdrawalsDialog", dialog());
+    }
+
+    @Test
+    public void newTaskFragmentShowsItsViewsAndCards() {
+        View page = host("new").getWindow().getDecorView();
+        assertTrue(AppRunner.texts(page).containsAll(List.of("每日签到", "今日未签到", "首次提现", "试玩任务", "现金任务", "幸运抽奖")));
+        AppRunner.tap(page, R.id.iv_saving_pot);
+        assertEquals("BankDialog", dialog());
+        AppRunner.tap(page, R.id.item_click);
+        AppRunner.settle();
+        assertEquals("LotteryDialog", dialog());
+    }
+
+    @Test
+    public void gameMainHandlerAnswersEachCase() {
+        List<String> calls = new java.util.ArrayList<>();
+        com.jalbero.tasks.handler.GameMainHandler handler = new com.jalbero.tasks.handler.GameMainHandler(game,
+                new com.jalbero.tasks.handler.GameMainHandler.OnGameHandlerCallBack() {
+                    public void settingChange(int ordinal) { calls.add("setting"); }
+                    public void hidePopView(android.os.Bundle bundle) { calls.add("hidePop"); }
+                    public void showCustomsPassAnimation() { calls.add("pass"); }
+                    public void loginSuccess() { calls.add("login"); }
+                });
+        // the app hides reward views: only SETTING is answered
+        handler.sendMessage(Message.obtain(handler, 0, com.jalbero.tasks.handler.DialogEnum.WITHDRAW));
+        AppRunner.settle();
+        assertEquals(null, dialog());
+        mgr.sdkParams.hideRewardView = false;
+        for (com.jalbero.tasks.handler.DialogEnum c : com.jalbero.tasks.handler.DialogEnum.values()) {
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            int toasts = ShadowToast.shownToastCount();
+            int called = calls.size();
+            handler.sendMessage(Message.obtain(handler, 0, 0, 0, c));
+            AppRunner.settle();
+            assertTrue(c.name(), ShadowDialog.getShownDialogs().size() > dialogs
+                    || ShadowToast.shownToastCount() > toasts || calls.size() > called);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) d.dismiss();
+            }
+            AppRunner.settle();
+        }
+    }
+
+    @Test
+    public void pageScriptCallsTheBridge() {
+        mgr.openPage(game, LYSdkPage.H5Page, null);
+        AppRunner.settle();
+        WebView web = ((calmevex.ui.ErrorViewHolder) ShadowDialog.getLatestDialog()).webView;
+        calmevex.ui.ErrorViewHolder.JsBridge js = (calmevex.ui.ErrorViewHolder.JsBridge) shadowOf(web).getJavascriptInterface("JSBridge");
+        js.postMessage("{\"method\":\"tips\",\"args\":{\"title\":\"提示\",\"msg\":\"你好\",\"callBack\":\"onTips\"}}");
+        AppRunner.settle();
+        assertTrue(texts().contains("你好"));
+        AppRunner.tap(top(), R.id.btn_right);
+        assertEquals("javascript:onTips('点了确定')", shadowOf(web).getLastEvaluatedJavascript());
+        js.postMessage("{\"method\":\"showRewardVideo\",\"args\":{\"callBack\":\"onVideo\"}}");
+        AppRunner.waitFor(() -> "javascript:onVideo('{\"complete\":true}')".equals(shadowOf(web).getLastEvaluatedJavascript()));
+        js.postMessage("{\"method\":\"updateCoin\",\"args\":{\"coin\":500,\"todayCoin\":100}}");
+        AppRunner.settle();
+        assertEquals(500, mgr.getUserInfo().coin);
+        js.postMessage("{\"method\":\"addCoin\",\"args\":{\"coin\":800,\"reward\":300,\"type\":1,\"callBack\":\"onCoin\"}}");
+        AppRunner.settle();
+        assertEquals(400, mgr.getUserInfo().todayCoin);
+        assertEquals("javascript:onCoin('金币已增加')", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void retainedAdPageListsARecordedAppAndOpeningItEarnsItsTask() {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.example.game";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(game.getPackageManager()).installPackage(info);
+        android.database.sqlite.SQLiteDatabase db = calmevex.db.ActionLauncher.openDatabase(game);
+        db.execSQL("insert into third_wake_ad (packageName,installTime,status) values(?,?,0)",
+                new Object[]{info.packageName, LYGameTaskManager.getWebTime() - 2 * 86400000L});
+        db.close();
+        View page = host("retained").getWindow().getDecorView();
+        AppRunner.tap(page, R.id.btn_retained);
+        AppRunner.waitFor(() -> user.task(23).count == 1);
+        AppRunner.settle();
+        assertTrue(AppRunner.texts(page).toString().contains("第1天✓"));
     }
 }
