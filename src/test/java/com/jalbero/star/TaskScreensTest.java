@@ -44,6 +44,16 @@ public class TaskScreensTest {
         user = AppRunner.server().users.get(mgr.getUserInfo().token);
     }
 
+    /** Dialogs keep their open instance in statics, which outlive a test. */
+    @org.junit.After
+    public void closeDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+    }
+
     private View top() {
         return app.top();
     }
@@ -156,11 +166,21 @@ public class TaskScreensTest {
     public void newTaskFragmentShowsItsViewsAndCards() {
         View page = host("new").getWindow().getDecorView();
         assertTrue(AppRunner.texts(page).containsAll(List.of("每日签到", "今日未签到", "首次提现", "试玩任务", "现金任务", "幸运抽奖")));
+        AppRunner.tap(page, R.id.btn_task);
+        assertEquals("DailySignDialog", dialog());
         AppRunner.tap(page, R.id.iv_saving_pot);
         assertEquals("BankDialog", dialog());
         AppRunner.tap(page, R.id.item_click);
         AppRunner.settle();
         assertEquals("LotteryDialog", dialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        long loads = count("main-task-info");
+        AppRunner.tap(page.findViewById(R.id.ll_main_task_container), R.id.btn_task);
+        assertEquals("WithdrawDialog", dialog());
+        AppRunner.tap(top(), R.id.btn_action);
+        AppRunner.waitFor(() -> count("main-task-info") > loads);
+        assertEquals(1, user.task(1).count);
+        assertTrue(AppRunner.texts(page).contains(String.valueOf(user.coin)));
     }
 
     @Test
