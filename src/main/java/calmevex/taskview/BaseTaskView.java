@@ -24,7 +24,7 @@ public abstract class BaseTaskView {
     public int bg_go = R.drawable.bg_go;
     public int bg_end = R.drawable.bg_end;
     /**
-     * 任务已可领取时为 true，LYMainTasksView 给第一张这样的卡片加引导动画
+     * 任务还没完成（按钮为“去完成”）时为 true，LYMainTasksView 给第一张这样的卡片加引导动画
      */
     public boolean isShowGuide;
     public MainTaskInfo.MainTaskItem mainTaskItem;
@@ -100,7 +100,7 @@ public abstract class BaseTaskView {
         progressBar.setMax(mainTaskItem.max);
         progressBar.setProgress(mainTaskItem.count);
         progressText.setText(mainTaskItem.count + "/" + mainTaskItem.max);
-        isShowGuide = mainTaskItem.count >= mainTaskItem.max;
+        isShowGuide = mainTaskItem.count < mainTaskItem.max;
         actionView.setBackgroundResource(isShowGuide ? bg_go : bg_end);
     }
 

@@ -175,7 +175,9 @@ public class TaskScreensTest {
         assertEquals("LotteryDialog", dialog());
         ShadowDialog.getLatestDialog().dismiss();
         long loads = count("main-task-info");
-        AppRunner.tap(page.findViewById(R.id.ll_main_task_container), R.id.btn_task);
+        View card = page.findViewById(R.id.ll_main_task_container).findViewById(R.id.btn_task);
+        assertEquals(R.drawable.bg_go, shadowOf(card.getBackground()).getCreatedFromResId()); // 0/1: 去完成
+        card.performClick();
         assertEquals("WithdrawDialog", dialog());
         AppRunner.tap(top(), R.id.btn_action);
         AppRunner.waitFor(() -> count("main-task-info") > loads);
