@@ -163,6 +163,18 @@ public class TaskScreensTest {
     }
 
     @Test
+    public void taskFragmentShowsTheServersRefusalOfASecondSignIn() {
+        TaskHost host = host(null);
+        mgr.commitTask(host, 3, true, null);
+        AppRunner.waitFor(() -> AppRunner.texts(host.getWindow().getDecorView()).contains("1/1"));
+        user.signDate = AppRunner.server().today(); // signed in on another device today
+        user.signDay = 1;
+        AppRunner.tap(host.getWindow().getDecorView(), R.id.tv_daily_sign);
+        AppRunner.waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, user.signDay);
+    }
+
+    @Test
     public void newTaskFragmentShowsItsViewsAndCards() {
         View page = host("new").getWindow().getDecorView();
         assertTrue(AppRunner.texts(page).containsAll(List.of("每日签到", "今日未签到", "首次提现", "试玩任务", "现金任务", "幸运抽奖")));
@@ -245,10 +257,13 @@ public class TaskScreensTest {
         info.applicationInfo.packageName = info.packageName;
         shadowOf(game.getPackageManager()).installPackage(info);
         android.database.sqlite.SQLiteDatabase db = calmevex.db.ActionLauncher.openDatabase(game);
-        db.execSQL("insert into third_wake_ad (packageName,installTime,status) values(?,?,0)",
-                new Object[]{info.packageName, LYGameTaskManager.getWebTime() - 2 * 86400000L});
+        for (String app : new String[]{info.packageName, "com.example.gone"}) {
+            db.execSQL("insert into third_wake_ad (packageName,installTime,status) values(?,?,0)",
+                    new Object[]{app, LYGameTaskManager.getWebTime() - 2 * 86400000L});
+        }
         db.close();
         View page = host("retained").getWindow().getDecorView();
+        assertTrue(AppRunner.texts(page).contains("未安装")); // removed, and no package kept
         AppRunner.tap(page, R.id.btn_retained);
         AppRunner.waitFor(() -> user.task(23).count == 1);
         AppRunner.settle();
