@@ -63,7 +63,7 @@ public class TaskScreensTest {
     }
 
     private long count(String path) {
-        return AppRunner.server().requests.stream().filter(r -> r.get("path").endsWith(path)).count();
+        return AppRunner.server().requests.stream().filter(r -> user.token.equals(r.get("token")) && r.get("path").endsWith(path)).count();
     }
 
     private String dialog() {
