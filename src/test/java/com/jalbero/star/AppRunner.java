@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +64,24 @@ public class AppRunner {
 
     public AppRunner() {
         server();
-        // Robolectric keeps static fields between tests of one JVM.
+        // Robolectric keeps static fields between tests of one JVM: answers still on their way
+        // to the last test land first, then its manager goes.
+        for (int i = 0; i < 5; i++) {
+            step();
+        }
         if (LYGameTaskManager.getInstance() != null) {
             LYGameTaskManager.getInstance().destroy();
+        }
+        // A dialog kept in a static instance belongs to the last test's window: forget it.
+        for (File file : new File("target/classes/calmevex/ui").listFiles()) {
+            try {
+                Field instance = Class.forName("calmevex.ui." + file.getName().replace(".class", "")).getField("instance");
+                if (Modifier.isStatic(instance.getModifiers()) && Dialog.class.isAssignableFrom(instance.getType())) {
+                    instance.set(null, null);
+                }
+            } catch (ReflectiveOperationException | LinkageError e) {
+                // no static dialog instance here
+            }
         }
         CCInvoked.isRunning = false;
         Cocos2dxJavascriptJavaBridge.calls.clear();

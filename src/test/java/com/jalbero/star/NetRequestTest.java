@@ -141,7 +141,7 @@ public class NetRequestTest {
             }
         });
         AppRunner.waitFor(() -> result[0] != null);
-        assertEquals("0.3 csj", result[0]);
+        assertEquals("0.3 toutiao", result[0]);
         assertEquals(3, manager.moneyTaskProgress.count);
         assertEquals(10, manager.moneyTaskProgress.max);
     }
