@@ -164,9 +164,10 @@ public class NetRequestTest {
         data.put("level", "7");
         manager.submitGameData(game, data);
         manager.reportAdWithEcpm("csj", "video", 3, "12.5", 2);
-        AppRunner.waitFor(() -> server.requests.stream().anyMatch(r -> r.get("path").endsWith("/ad-report")));
+        java.util.function.Predicate<Map<String, String>> mine = r -> r.get("path").endsWith("/ad-report") && user.token.equals(r.get("token"));
+        AppRunner.waitFor(() -> server.requests.stream().anyMatch(mine));
         AppRunner.waitFor(() -> manager.getUserInfo().game_info.equals(user.game_info));
-        Map<String, String> report = server.requests.stream().filter(r -> r.get("path").endsWith("/ad-report")).reduce((a, b) -> b).get();
+        Map<String, String> report = server.requests.stream().filter(mine).reduce((a, b) -> b).get();
         assertEquals("csj|video|3|12.5|2|" + user.token, report.get("ad_platform") + "|" + report.get("ad_type") + "|"
                 + report.get("second_ad_platform") + "|" + report.get("ecpm") + "|" + report.get("report_type") + "|" + report.get("token"));
     }
