@@ -2,6 +2,7 @@ package com.jalbero.star;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import org.cocos2dx.javascript.invoke.common.CCInvoked;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ import java.util.List;
 public class StartApp {
     private AppRunner runner;
     private int screen;
+    private Toast toast;
 
     @Test
     public void run() throws Exception {
@@ -73,6 +76,10 @@ public class StartApp {
             System.out.println("script <- " + call);
         }
         calls.clear();
+        if (ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         View top = runner.top();
         System.out.println("screen: " + AppRunner.texts(top));
         File png = new File("target/screens", String.format("%02d.png", screen++));
