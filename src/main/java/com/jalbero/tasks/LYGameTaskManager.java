@@ -916,10 +916,13 @@ public final class LYGameTaskManager {
     }
 
     public List<LYTaskInfo> getCreateTimeTaskList() {
-
+        // 注册一天内（按 webTime）的账号有新人任务
         if (userInfo != null) {
             if (TextUtils.isEmpty(userInfo.create_time)) {
-
+                return null;
+            }
+            if (webTime - LYDateUtils.parseDateToLong(userInfo.create_time) < 1000L * 60 * 60 * 24) {
+                return new ArrayList<>(normalTaskMap.values());
             }
         }
         return null;
@@ -1295,6 +1298,10 @@ public final class LYGameTaskManager {
     }
 
     public void showInvitation(Context context, int type, boolean isShare) {
+        // 用系统分享面板发出用户的邀请码
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "我的邀请码：" + getUserInfo().user_code);
+        context.startActivity(Intent.createChooser(share, "邀请好友"));
     }
 
     /**

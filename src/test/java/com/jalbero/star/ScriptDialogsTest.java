@@ -3,8 +3,10 @@ package com.jalbero.star;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
@@ -26,6 +28,7 @@ import calmevex.ui.CoinAmountDialog;
 import calmevex.ui.DailySignDialog;
 import calmevex.ui.InviteEntranceDialog;
 import calmevex.ui.LotteryDialog;
+import calmevex.ui.NewWelfareDialog;
 import calmevex.ui.PassAwardDialog;
 import calmevex.ui.RedPacketDialog;
 import calmevex.ui.WithdrawRecordDialog;
@@ -85,16 +88,28 @@ public class ScriptDialogsTest {
     }
 
     @Test
-    public void inviteIntroductionShowsTheEntranceAndEnterClosesIt() {
+    public void inviteIntroductionSharesTheInviteCode() {
         open(10001, "{}", InviteEntranceDialog.class);
         assertTrue(screen().contains("邀请好友一起赚现金"));
         tap(R.id.enter);
         AppRunner.settle();
         assertEquals(null, top());
+        Intent chooser = shadowOf(app.game.get()).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = shadowOf(app.game.get()).getNextStartedActivity();
+        }
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(user.user_code));
     }
 
     @Test
-    public void inviteClosedLeadsANewUserToTheSignIn() {
+    public void inviteClosedLeadsANewUserToTheWelfareAndAnOlderOneToTheSignIn() {
+        open(10002, "{}", InviteEntranceDialog.class);
+        tap(R.id.close);
+        AppRunner.waitFor(() -> top() instanceof NewWelfareDialog);
+        assertTrue(screen().contains("绑定微信"));
+        top().dismiss();
+        LYGameTaskManager.getInstance().getUserInfo().create_time = "2020-01-01 00:00:00";
         open(10002, "{}", InviteEntranceDialog.class);
         tap(R.id.close);
         AppRunner.waitFor(() -> top() instanceof DailySignDialog);
