@@ -22,12 +22,14 @@
  * /ad-sdk/get-user-info                     -> user_info {user_id, token, openid, money, coin, ...}
  * /ad-sdk/task-list                         -> list [LYTaskInfo: task_type, task_name, reward, count, max,
  *                                              is_new, is_daily, is_achievement, is_loop, task_status, url]
- * /ad-sdk/submit-task (task_type, coin, video_coin) -> coin, reward, count, video_coin
+ * /ad-sdk/submit-task (task_type, coin, video_coin) -> coin, reward, count, video_coin; daily, achievement
+ *                                              and loop tasks count without paying; 36 and 39 pay video coins too
  * /ad-sdk/daily-reward (task_type)          -> count, max, coin, reward
  * /ad-sdk/get-vip-task                      -> reward, ad_platform, ad_type, task_type, count, max, ext_task_info
  * /ad-sdk/submit-vip-task (task_reward)     -> reward
  * /ad-sdk/main-task-info                    -> total_cash, items [type, task_type, title, desc, money, count, max]
- * /ad-sdk/game-sign-list                    -> signDay, signStatus, list [day, reward, task_type, task_count]
+ * /ad-sdk/game-sign-list                    -> signDay, signStatus, list [day, reward, task_type, task_count];
+ *                                              each day's task is one lottery draw (task 2)
  * /ad-sdk/game-sign-submit                  -> signDay
  * /ad-sdk/lottery-status, lottery-count-add -> count (draws used today)
  * /ad-sdk/withdrawals-list                  -> list [withdrawals_id, money]
@@ -61,12 +63,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RewardServer {
     /** Users by token. */
     public final Map<String, User> users = new HashMap<>();
     /** Every request seen: its path plus its params under "path". */
-    public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> amounts = new ArrayList<>();
     public final List<Map<String, Object>> gameAmounts = new ArrayList<>();
     public final List<String> signRewards = new ArrayList<>(Arrays.asList("0.3", "0.5", "0.5", "1", "1", "1", "5"));
@@ -303,10 +306,14 @@ public class RewardServer {
                 } else if (t.count >= t.max) {
                     fail(a, 4002, "该任务已完成");
                 } else {
-                    int reward = num(p, "coin") > 0 ? num(p, "coin") : t.reward;
+                    // Daily, achievement and loop tasks only count here: daily-reward pays them at max.
+                    int reward = t.is_daily + t.is_achievement + t.is_loop > 0 ? 0 : num(p, "coin") > 0 ? num(p, "coin") : t.reward;
                     t.count++;
-                    earn(u, reward, t.task_type);
-                    u.video_coin += num(p, "video_coin");
+                    if (reward > 0) {
+                        earn(u, reward, t.task_type);
+                    }
+                    // The video-coin tasks (36, 39) pay their reward as video coins too.
+                    u.video_coin += num(p, "video_coin") + (t.task_type == 36 || t.task_type == 39 ? reward : 0);
                     a.putAll(map("coin", u.coin, "reward", reward, "count", t.count, "video_coin", u.video_coin));
                 }
                 break;
@@ -358,7 +365,7 @@ public class RewardServer {
             case "game-sign-list":
                 List<Map<String, Object>> days = new ArrayList<>();
                 for (int i = 0; i < signRewards.size(); i++) {
-                    days.add(map("day", i + 1, "reward", signRewards.get(i), "task_type", 3, "task_count", 1));
+                    days.add(map("day", i + 1, "reward", signRewards.get(i), "task_type", 2, "task_count", 1));
                 }
                 a.putAll(map("signDay", u.signDay, "signStatus", signedToday ? 1 : 0, "list", days));
                 break;

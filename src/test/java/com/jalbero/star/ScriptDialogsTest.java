@@ -32,6 +32,7 @@ import calmevex.ui.NewWelfareDialog;
 import calmevex.ui.PassAwardDialog;
 import calmevex.ui.RedPacketDialog;
 import calmevex.ui.WithdrawRecordDialog;
+import calmevex.ui.WithdrawTipDialog;
 import calmevex.ui.WithdrawalsDialog;
 import server.RewardServer;
 
@@ -73,9 +74,8 @@ public class ScriptDialogsTest {
     }
 
     /** Sets the server's coins and lets the app read the user again, as after earning them. */
-    private void coins(int coin, int videoCoin) {
+    private void coins(int coin) {
         user.coin = coin;
-        user.video_coin = videoCoin;
         new LYUserCacheUtils(app.game.get()).refresh();
         AppRunner.waitFor(() -> LYGameTaskManager.getInstance().getUserInfo().coin == coin);
     }
@@ -116,24 +116,33 @@ public class ScriptDialogsTest {
     }
 
     @Test
-    public void withdrawalLowersTheCoinsAndIsRecorded() {
-        coins(20000, 300);
+    public void withdrawalTakesVideoCoinsEarnedByVideosThenLowersTheCoinsAndIsRecorded() {
+        coins(10000);
+        for (int video = 1; video <= 3; video++) {
+            open(10003, "{}", WithdrawalsDialog.class);
+            tap(R.id.btn_withdraw);
+            AppRunner.waitFor(() -> top() instanceof WithdrawTipDialog);
+            tap(R.id.btn_go);
+            AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
+            tap(R.id.award);
+            assertEquals(100 * video, user.video_coin);
+        }
         open(10003, "{}", WithdrawalsDialog.class);
         tap(R.id.btn_withdraw);
         AppRunner.waitFor(() -> top() instanceof CoinAmountDialog);
         assertTrue(screen().contains("1元"));
-        assertEquals(10000, user.coin);
+        assertEquals(300, user.coin);
         tap(R.id.btn_ok);
-        AppRunner.waitFor(() -> LYGameTaskManager.getInstance().getUserInfo().coin == 10000);
+        AppRunner.waitFor(() -> LYGameTaskManager.getInstance().getUserInfo().coin == 300);
         open(10003, "{}", WithdrawalsDialog.class);
-        assertTrue(screen().contains("10000金币"));
+        assertTrue(screen().contains("300金币"));
         tap(R.id.tv_record);
         AppRunner.waitFor(() -> top() instanceof WithdrawRecordDialog && screen().contains("1元  "));
     }
 
     @Test
     public void withdrawalAboveTheCoinsIsRefused() {
-        coins(5000, 300);
+        coins(5000);
         open(10003, "{}", WithdrawalsDialog.class);
         tap(R.id.btn_withdraw);
         AppRunner.settle();
@@ -146,7 +155,8 @@ public class ScriptDialogsTest {
     public void customsPassRedPacketPaysAndItsCloseReachesTheScript() {
         openRedPacket(10004, 32);
         assertTrue(screen().contains("200"));
-        assertEquals(1, user.task(3006).count);
+        AppRunner.waitFor(() -> user.task(3006).count == 1);
+        assertEquals(200, user.coin);
         tap(R.id.award);
         open(10004, "{}", RedPacketDialog.class);
         AppRunner.settle();
@@ -211,11 +221,27 @@ public class ScriptDialogsTest {
         assertEquals(0, user.lotteryCount);
     }
 
+    /** Today's sign-in task, a plain lottery draw (task 2): draws until one comes, then closes the lottery. */
+    private void drawTheLottery() {
+        open(10008, "{}", LotteryDialog.class);
+        while (user.task(2).count == 0) {
+            int drawn = user.lotteryCount;
+            AppRunner.waitFor(() -> screen().contains("剩余次数：" + (10 - drawn)));
+            tap(R.id.lottery_layout);
+            AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
+            tap(R.id.award);
+            AppRunner.waitFor(() -> top() instanceof LotteryDialog);
+        }
+        tap(R.id.close);
+    }
+
     @Test
-    public void signInSignsOnceAndShowsTheReward() {
-        LYGameTaskManager.getInstance().commitTask(app.game.get(), 3, false, null);
-        AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
-        tap(R.id.award);
+    public void signInSignsOnceAfterTheLotteryAndShowsTheReward() {
+        open(10009, "{}", DailySignDialog.class);
+        tap(R.id.tv_daily_sign);
+        assertEquals("请先完成今日任务，签到完成现金直接到账到微信", ShadowToast.getTextOfLatestToast());
+        tap(R.id.unsign);
+        drawTheLottery();
         open(10009, "{}", DailySignDialog.class);
         tap(R.id.tv_daily_sign);
         AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
@@ -233,9 +259,7 @@ public class ScriptDialogsTest {
     public void unknownTypeOpensTheSignInAndASecondSignInTheSameDayIsRefused() {
         user.signDay = 1;
         user.signDate = AppRunner.server().today();
-        LYGameTaskManager.getInstance().commitTask(app.game.get(), 3, false, null);
-        AppRunner.waitFor(() -> top() instanceof PassAwardDialog);
-        tap(R.id.award);
+        drawTheLottery();
         open(10010, "{}", DailySignDialog.class);
         tap(R.id.tv_daily_sign);
         AppRunner.waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));

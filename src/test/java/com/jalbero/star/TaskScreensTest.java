@@ -149,7 +149,7 @@ public class TaskScreensTest {
         assertTrue(AppRunner.texts(page).containsAll(List.of("0", "第1天", "0/1", "阅读文章 (0/5)")));
         AppRunner.tap(page, R.id.tv_daily_sign);
         assertEquals("请先完成今日任务，签到完成现金直接到账到微信", ShadowToast.getTextOfLatestToast());
-        mgr.commitTask(host, 3, true, null);
+        mgr.commitTask(host, 2, false, null);
         AppRunner.waitFor(() -> AppRunner.texts(page).contains("1/1"));
         AppRunner.tap(page, R.id.tv_daily_sign);
         AppRunner.waitFor(() -> user.signDay == 1);
@@ -165,7 +165,7 @@ public class TaskScreensTest {
     @Test
     public void taskFragmentShowsTheServersRefusalOfASecondSignIn() {
         TaskHost host = host(null);
-        mgr.commitTask(host, 3, true, null);
+        mgr.commitTask(host, 2, false, null);
         AppRunner.waitFor(() -> AppRunner.texts(host.getWindow().getDecorView()).contains("1/1"));
         user.signDate = AppRunner.server().today(); // signed in on another device today
         user.signDay = 1;
