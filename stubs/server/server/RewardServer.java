@@ -17,7 +17,8 @@
  * Login (LYUserCacheUtils.wechatAuthLogin after the WeChat sign-in): get-user-info with no token
  * makes a new user and answers its user_info with the new token. SDK init runs before that login, so
  * the lists it loads (task-list, withdrawals-list, game-withdrawals-list, game-sign-list) are
- * answered without a token as for a new user.
+ * answered without a token as for a new user. A new user has no openid until wechat-bind; a wechat-bind of an
+ * openid another user holds gives the caller's token that user. Under /sns/ it serves WechatOAuth.
  *
  * /ad-sdk/get-user-info                     -> user_info {user_id, token, openid, money, coin, ...}
  * /ad-sdk/task-list                         -> list [LYTaskInfo: task_type, task_name, reward, count, max,
@@ -156,6 +157,7 @@ public class RewardServer {
     public void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/sns/", new WechatOAuth()::handle);
         http.start();
     }
 
@@ -172,7 +174,6 @@ public class RewardServer {
         User u = new User();
         u.user_id = String.valueOf(10000 + users.size());
         u.token = "token_" + u.user_id;
-        u.openid = "openid_" + u.user_id;
         u.user_name = "玩家" + u.user_id;
         u.user_code = "C" + u.user_id;
         u.create_time = now();
@@ -418,10 +419,15 @@ public class RewardServer {
                 u.extra_withdrawals_used = false;
                 break;
             case "wechat-bind":
-                u.openid = p.get("open_id");
-                u.unionid = p.getOrDefault("union_id", "");
-                u.user_name = p.getOrDefault("user_name", u.user_name);
-                u.avatar = p.getOrDefault("avatar", "");
+                User holder = u;
+                for (User other : users.values()) {
+                    holder = p.getOrDefault("open_id", "").equals(other.openid) ? other : holder;
+                }
+                users.put(p.get("token"), holder);
+                holder.openid = p.get("open_id");
+                holder.unionid = p.getOrDefault("union_id", "");
+                holder.user_name = p.getOrDefault("user_name", holder.user_name);
+                holder.avatar = p.getOrDefault("avatar", "");
                 break;
             case "game-bank-receive":
                 int reward = u.bankCoin;

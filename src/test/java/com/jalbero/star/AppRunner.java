@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.config.LYSdkParams;
 
 import org.cocos2dx.javascript.invoke.common.CCInvoked;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -47,7 +48,7 @@ public class AppRunner {
     public ActivityController<SplashActivity> splash;
     public ActivityController<AppActivity> game;
 
-    /** The one server of this JVM; the code's http URLs reach it through the proxy settings. */
+    /** The one server of this JVM; the code's http URLs, WeChat's OAuth API among them, reach it through the proxy settings. */
     public static synchronized RewardServer server() {
         if (server == null) {
             try {
@@ -58,6 +59,7 @@ public class AppRunner {
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            LYSdkParams.wxApiBase = "http://api.weixin.qq.com/";
         }
         return server;
     }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.tasks.LYGameTaskManager;
+import com.jalbero.tasks.model.LYUserInfo;
 
 import org.cocos2dx.javascript.invoke.common.CCInvoked;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -111,6 +112,21 @@ public class LaunchTest {
         AppRunner.tap(r.top(), R.id.exit);
         AppRunner.waitFor(game::isFinishing);
         assertFalse(LYGameTaskManager.getInstance().getGameUserInfo().isLogin());
+    }
+
+    /** WeChat sign-in binds the WeChat user; after logout, signing in again gives the same user, already certified. */
+    @Test
+    public void wechatSignInBindsTheSameUserAgainAfterLogout() {
+        r.start();
+        LYUserInfo user = LYGameTaskManager.getInstance().getUserInfo();
+        assertTrue(user.isBindWechat());
+        CCInvoked.invoke(10017, "{}");
+        AppRunner.waitFor(() -> r.top().findViewById(R.id.exit) != null);
+        AppRunner.tap(r.top(), R.id.exit);
+        r.launch();
+        r.login();
+        r.enterGame();
+        assertEquals(user.user_id, LYGameTaskManager.getInstance().getUserInfo().user_id);
     }
 
     /** The login button needs the agreement ticked; declining consent closes the app. */

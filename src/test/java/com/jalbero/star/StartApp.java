@@ -52,6 +52,10 @@ public class StartApp {
             if (line.startsWith("tap ")) {
                 View top = runner.top();
                 AppRunner.tap(top, top.getResources().getIdentifier(line.substring(4).trim(), "id", "com.jalbero.star"));
+            } else if (line.equals("start")) {
+                runner.launch();
+                runner.login();
+                runner.enterGame();
             } else if (line.equals("back")) {
                 View top = runner.top();
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
