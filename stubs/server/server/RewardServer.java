@@ -37,6 +37,7 @@
  * /ad-sdk/withdrawals-record, coin-record   -> list [money|coin, create_time, status|task_type]
  * /ad-sdk/withdrawals-extra, wechat-bind, submit-game-data, ad-report -> envelope only
  * /ad-sdk/game-bank-receive                 -> coin, reward
+ * /ad-sdk/app-version (no token)            -> version_code, version_name, url: the latest version, by default the installed one
  */
 package server;
 
@@ -74,6 +75,9 @@ public class RewardServer {
     public String packageName = "com.jalbero.star";
     /** Today's date, yyyy-MM-dd; null means the clock's. */
     public String today;
+    /** The app's latest version, as app-version answers it; by default the installed one (AndroidManifest.xml). */
+    public int versionCode = 1;
+    public String versionName = "1.0", updateUrl = "http://api.example/download/star.apk";
 
     private final Gson gson = new Gson();
     private HttpServer http;
@@ -212,7 +216,7 @@ public class RewardServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         User u = users.get(p.get("token"));
         boolean noToken = p.get("token") == null || p.get("token").isEmpty();
-        if (noToken && name.matches("task-list|withdrawals-list|game-withdrawals-list|game-sign-list")) {
+        if (noToken && name.matches("task-list|withdrawals-list|game-withdrawals-list|game-sign-list|app-version")) {
             u = new User();
         }
         if (p.containsKey("sign") && !p.get("sign").equals(sign(p))) {
@@ -346,11 +350,11 @@ public class RewardServer {
                 for (Map<String, Object> r : u.withdrawRecords) {
                     cash = cash.add(new BigDecimal((String) r.get("money")));
                 }
-                Task cpd = u.task(10007);
+                Task cpd = u.task(10004);
                 a.put("total_cash", cash.toPlainString());
                 a.put("items", Arrays.asList(
                         map("type", 1, "task_type", 0, "title", "首次提现", "desc", "新用户专享", "money", "0.3", "count", Math.min(u.user_money_count, 1), "max", 1),
-                        map("type", 2, "task_type", 10007, "title", "试玩任务", "desc", "下载试玩", "money", "1", "count", cpd.count, "max", cpd.max),
+                        map("type", 2, "task_type", 10004, "title", "试玩任务", "desc", "下载试玩", "money", "1", "count", cpd.count, "max", cpd.max),
                         map("type", 4, "task_type", 0, "title", "每日提现", "desc", "每天可提", "money", "0.3", "count", u.isWithdrawals ? 1 : 0, "max", 1),
                         map("type", 5, "task_type", 10001, "title", "现金任务", "desc", "看视频赚现金", "money", u.vipReward, "count", u.vipCount, "max", u.vipMax),
                         map("type", 6, "task_type", 0, "title", "VIP提现", "desc", "等级提升后可提", "money", "5", "count", 0, "max", 1)));
@@ -433,6 +437,9 @@ public class RewardServer {
                 u.game_info = p.get("game_info");
                 break;
             case "ad-report":
+                break;
+            case "app-version":
+                a.putAll(map("version_code", versionCode, "version_name", versionName, "url", updateUrl));
                 break;
             default:
                 fail(a, 404, "no such endpoint: " + name);

@@ -22,9 +22,9 @@ public class ActionLauncher {
     }
 
     /**
-     * 唤醒最早安装、还未唤醒过的一个应用，并把它记为已唤醒
+     * 唤醒最早安装、还未唤醒过的一个应用，并把它记为已唤醒；返回是否唤醒了应用
      */
-    public static void launch(Context context) {
+    public static boolean launch(Context context) {
         SQLiteDatabase database = openDatabase(context);
         Cursor cursor = null;
         try {
@@ -33,9 +33,11 @@ public class ActionLauncher {
             if (cursor.moveToFirst()) {
                 String packageName = cursor.getString(0);
                 LYLog.d("ThirdAdWakeUpDBUtils", "launch: " + packageName);
-                LYPackageUtils.openApp(context, packageName);
+                boolean opened = LYPackageUtils.openApp(context, packageName);
                 database.execSQL("update third_wake_ad set status=? where packageName=?", new Object[]{1, packageName});
+                return opened;
             }
+            return false;
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -7,9 +7,10 @@ import android.widget.Chronometer;
 
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
+import com.jalbero.tasks.model.LYTaskInfo;
 
 /**
- * CPD 体验任务卡片：按钮打开 CPD 激活页，应用装好后开始计时
+ * CPD 体验任务卡片：按钮打开 CPD 激活页，应用装好后开始计时；进度取卡片所带任务的本地次数，激活后即更新
  */
 public class UpdateCpdTaskView extends BaseTaskView {
     public Chronometer chronometer;
@@ -27,6 +28,15 @@ public class UpdateCpdTaskView extends BaseTaskView {
     @Override
     public void onAction() {
         LYGameTaskManager.getInstance().showCpdActiveDialog(mContext);
+    }
+
+    @Override
+    public void updateView() {
+        LYTaskInfo taskInfo = mainTaskItem == null ? null : LYGameTaskManager.getInstance().getTaskInfoMaps().get(mainTaskItem.task_type);
+        if (taskInfo != null) {
+            mainTaskItem.count = taskInfo.count;
+        }
+        super.updateView();
     }
 
     public void onInstalled(String packageName) {

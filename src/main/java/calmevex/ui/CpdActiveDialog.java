@@ -17,7 +17,7 @@ import calmevex.db.ActionLauncher;
 import calmevex.util.ParamSigner;
 
 /**
- * CPD 激活任务（task_cpd_wakeup）：打开一个已安装的广告应用，再提交任务领奖励。
+ * CPD 激活任务（task_cpd_wakeup）：打开一个已安装的广告应用，打开了才提交任务领奖励。
  */
 public class CpdActiveDialog extends LYBaseDialog implements View.OnClickListener {
     public static CpdActiveDialog instance;
@@ -52,7 +52,10 @@ public class CpdActiveDialog extends LYBaseDialog implements View.OnClickListene
             LYToastUtils.show(mContext, "今日激活任务已完成");
             return;
         }
-        ActionLauncher.launch(mContext);
+        if (!ActionLauncher.launch(mContext)) {
+            LYToastUtils.show(mContext, "暂无可激活的应用");
+            return;
+        }
         String taskId = ParamSigner.concat("cpd_active_", String.valueOf(System.currentTimeMillis()), "_", LYGameTaskManager.getInstance().getUserInfo().user_id);
         new LYTaskUtils(mContext).commitTask(LYTaskInfo.task_cpd_wakeup, taskId, new LYTaskUtils.TaskCommitCallback() {
             @Override

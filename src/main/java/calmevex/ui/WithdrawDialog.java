@@ -185,7 +185,8 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
     }
 
     /**
-     * 现金任务的主项走 submit-vip-task；其余按任务类型提交，新人任务（getTaskMap）用 NewUserTaskCallback。
+     * 现金任务的主项走 submit-vip-task；其余按任务类型提交，带上回调显示的视频币：
+     * 新人任务（getTaskMap）1 个，用 NewUserTaskCallback；其余 5 个，用 WithdrawTaskCallback。
      */
     public final void submitTask() {
         String userId = LYGameTaskManager.getInstance().getUserInfo().user_id;
@@ -218,8 +219,9 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
         }
         int taskType = vipTaskInfo != null ? vipTaskInfo.task_type : taskId;
         String id = ParamSigner.concat("withdraw_task_", String.valueOf(taskType), String.valueOf(System.currentTimeMillis()), userId);
-        new LYTaskUtils(mContext).commitTask(taskType, id, LYGameTaskManager.getInstance().getTaskMap().containsKey(taskType)
-                ? new NewUserTaskCallback(this) : new WithdrawTaskCallback(this));
+        boolean newUser = LYGameTaskManager.getInstance().getTaskMap().containsKey(taskType);
+        new LYTaskUtils(mContext).commitTaskWithExtra(taskType, id, newUser ? 1 : 5,
+                newUser ? new NewUserTaskCallback(this) : new WithdrawTaskCallback(this));
     }
 
     @Override

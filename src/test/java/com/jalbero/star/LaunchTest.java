@@ -23,6 +23,7 @@ import java.net.ServerSocket;
 import java.util.List;
 
 import calmevex.ui.WebPageDialog;
+import server.RewardServer;
 
 /** J1 launch, J2 the game host's pause and resume, J25 offline seconds. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,22 @@ public class LaunchTest {
         AppRunner.waitFor(() -> calls.stream().anyMatch(c -> c.startsWith("cc.mig.UILayer.GetTime(")));
         String secs = calls.stream().filter(c -> c.startsWith("cc.mig.UILayer.GetTime(")).findFirst().get().replaceAll("\\D", "");
         assertTrue(secs, Integer.parseInt(secs) >= 2 && Integer.parseInt(secs) <= 15);
+    }
+
+    /** A higher version on the server shows the update tip at launch; 去下载 opens its url. */
+    @Test
+    public void newerVersionOffersTheDownload() {
+        RewardServer server = AppRunner.server();
+        server.versionCode++;
+        try {
+            r.launch();
+            r.consent();
+            AppRunner.waitFor(() -> AppRunner.texts(r.top()).contains("发现新版本"));
+        } finally {
+            server.versionCode--;
+        }
+        AppRunner.tap(r.top(), R.id.btn_right);
+        assertEquals(server.updateUrl, shadowOf(r.splash.get()).getNextStartedActivity().getDataString());
     }
 
     /** J2: logging out in the settings closes the game. */

@@ -11,14 +11,15 @@ import java.io.File;
  */
 public class LYPackageUtils {
     /**
-     * 打开已安装的应用，没有启动页时什么也不做
+     * 打开已安装的应用，没有启动页时什么也不做；返回是否打开了
      */
-    public static void openApp(Context context, String packageName) {
+    public static boolean openApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
+        return intent != null;
     }
 
     /**

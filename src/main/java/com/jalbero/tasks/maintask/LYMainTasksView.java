@@ -255,6 +255,9 @@ public class LYMainTasksView extends BaseTaskView implements BaseTaskView.OnCall
         if (firstWithdrawalsView != null) {
             firstWithdrawalsView.updateView();
         }
+        if (updateCpdTaskView != null) {
+            updateCpdTaskView.updateView();
+        }
         if (dailySignView != null) {
             dailySignView.refresh();
         }

@@ -3,6 +3,12 @@ package org.cocos2dx.javascript.invoke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 
 import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.star.AppRunner;
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import calmevex.ui.MainTaskDialog;
 import calmevex.ui.WithdrawDialog;
 import server.RewardServer;
 import standin.AdStandIn;
@@ -64,6 +71,21 @@ public class ScriptBridgeTest {
         AppRunner.waitFor(() -> screen().contains("开心收下"));
     }
 
+    /** An ad click, then the install of com.other.game, which the package-added receiver records. */
+    private void installFromAd() {
+        ComponentName other = new ComponentName("com.other.game", "com.other.game.Main");
+        shadowOf(app.game.get().getPackageManager()).addActivityIfNotPresent(other);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.game.get().getPackageManager()).addIntentFilterForActivity(other, filter);
+        LYGameTaskManager.getInstance().reportAd("csj", "video", 2);
+        app.game.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other.game")));
+        AppRunner.settle();
+        while (shadowOf(app.game.get()).getNextStartedActivity() != null) {
+            // the game's own start, and the app opened at its install
+        }
+    }
+
     @Test
     public void freeRedPacketCommitsTask33() {
         call(10011, "{}");
@@ -81,8 +103,25 @@ public class ScriptBridgeTest {
         tap(R.id.btn_task);
         assertTrue(screen().contains("观看视频完成阅读文章，领取提现奖励"));
         tap(R.id.btn_action);
-        AppRunner.waitFor(() -> LYGameTaskManager.getInstance().getTaskInfoMaps().get(1).count == 1);
+        AppRunner.waitFor(() -> screen().contains("+5视频币"));
         assertEquals(1, user.task(1).count);
+        assertEquals(5, user.video_coin);
+        tap(R.id.btn_ok);
+        assertTrue(screen().toString().contains("视频币5"));
+    }
+
+    @Test
+    public void tryPlayCardAdvancesWithTheActivation() {
+        installFromAd();
+        call(10012, "{}");
+        AppRunner.waitFor(() -> screen().contains("试玩任务"));
+        MainTaskDialog.instance.mainTasksView.updateCpdTaskView.actionView.performClick();
+        tap(R.id.btn_active);
+        rewardShown();
+        tap(R.id.award);
+        assertTrue(screen().contains("1/3"));
+        call(10012, "{}");
+        assertTrue(screen().contains("1/3"));
     }
 
     @Test
@@ -143,11 +182,17 @@ public class ScriptBridgeTest {
     }
 
     @Test
-    public void cpdActiveCommitsTask10004() {
+    public void cpdActivePaysOnlyForAWokenApp() {
         call(10018, "{}");
         assertTrue(screen().contains("0/3"));
         tap(R.id.btn_active);
+        assertEquals("暂无可激活的应用", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, user.task(10004).count);
+        installFromAd();
+        call(10018, "{}");
+        tap(R.id.btn_active);
         rewardShown();
+        assertEquals("com.other.game", shadowOf(app.game.get()).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(1, user.task(10004).count);
     }
 
