@@ -329,7 +329,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             @Override
             public void onAdLoaded() {
                 LYLog.d(TAG, "onAdLoaded");
-                // Once set, back presses are ignored and onResume may complete a pending jump.
+                // Once set, back presses are ignored.
                 adShow = true;
                 LYLog.d(TAG,layout_splash_ad.getVisibility() == View.VISIBLE);
                 LYLog.d(TAG,container.getVisibility() == View.VISIBLE);
@@ -398,12 +398,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         LYLog.d(TAG, "-------onResume------");
-        // This finishes a jump that next() deferred while paused. canJump is then set so that a
-        // dismissal while in the foreground jumps at once.
-        if (adShow) {
-            if (canJump) {
-                next();
-            }
+        // This finishes a jump that next() deferred while paused, after the ad ended or failed to
+        // load. canJump is then set so that a dismissal while in the foreground jumps at once.
+        if (canJump) {
+            next();
         }
         canJump = true;
     }

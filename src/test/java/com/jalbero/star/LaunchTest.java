@@ -21,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.List;
 
 import calmevex.ui.WebPageDialog;
 import server.RewardServer;
+import standin.AdStandIn;
 
 /** J1 launch, J2 the game host's pause and resume, J25 offline seconds. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,25 @@ public class LaunchTest {
         assertFalse(m.getAmountInfos().isEmpty());
         assertNotNull(m.signTaskGroup);
         assertTrue(m.webTime > 0);
+    }
+
+    /** The splash ad failing while the user is away hands over to the game once the user is back. */
+    @Test
+    public void splashAdFailingWhileAwayEntersGameOnReturn() {
+        AdStandIn.failingIds.addAll(Arrays.asList("tt_splash_1", "gdt_splash_1"));
+        try {
+            r.launch();
+            r.consent();
+            r.login();
+            r.splash.pause();
+            r.certify("张三", AppRunner.ID_NUMBER);
+            AppRunner.waitFor(() -> r.splash.get().findViewById(R.id.layout_splash_ad).getVisibility() == View.VISIBLE);
+            AppRunner.settle();
+            r.splash.resume();
+            r.enterGame();
+        } finally {
+            AdStandIn.failingIds.clear();
+        }
     }
 
     /** The agreement and privacy links open the web page dialog on their pages. */
