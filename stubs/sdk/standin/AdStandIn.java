@@ -14,10 +14,14 @@ import java.util.Set;
 
 /**
  * Every stand-in ad loads, except those whose slot id is in failingIds (set by tests). All
- * callbacks are posted on the main looper, in the order a watched ad gives them.
+ * callbacks are posted on the main looper, in the order a watched ad gives them. A reward video
+ * whose slot id is in unverifiedIds ends with its reward not verified; a full-screen video whose
+ * slot id is in appIds offers an app, which the user taps, downloads and installs.
  */
 public class AdStandIn {
     public static final Set<String> failingIds = new HashSet<>();
+    public static final Set<String> unverifiedIds = new HashSet<>();
+    public static final Set<String> appIds = new HashSet<>();
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static boolean fails(String slotId) {

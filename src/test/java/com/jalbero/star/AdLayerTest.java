@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.ads.view.LYBannerAdView;
 import com.jalbero.ads.view.LYInteractionView;
 import com.jalbero.ads.view.LYRewardVideoView;
@@ -30,7 +31,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,6 +53,8 @@ public class AdLayerTest {
     @After
     public void tearDown() {
         AdStandIn.failingIds.clear();
+        AdStandIn.unverifiedIds.clear();
+        AdStandIn.appIds.clear();
     }
 
     private void start(String... failing) {
@@ -134,6 +139,17 @@ public class AdLayerTest {
     }
 
     @Test
+    public void rewardVideoTheNetworkDoesNotVerifyGivesNoReward() {
+        start("gm_reward_1");
+        AdStandIn.unverifiedIds.addAll(Arrays.asList("tt_reward_1", "gm_reward_2"));
+        new LYRewardVideoView(game, "toutiao", "900001", video).loadRewardVideoAd(false, true);
+        AppRunner.waitFor(() -> events.contains("close"));
+        new LYRewardVideoView(game, "900002", video).loadRewardVideoAd(false, true);
+        AppRunner.waitFor(() -> events.size() >= 6);
+        assertEquals(Arrays.asList("load", "show", "close", "load", "show", "close"), events);
+    }
+
+    @Test
     public void rewardVideoClickIsReportedOnce() {
         start();
         LYRewardVideoView view = new LYRewardVideoView(game, "900001", video);
@@ -160,6 +176,23 @@ public class AdLayerTest {
     }
 
     @Test
+    public void bannerLoadedBeforeItsContainerIsShownThere() {
+        start("gdt_banner_1");
+        LYBannerAdView banner = new LYBannerAdView(game, "900005", new LYBannerAdView.OnBannerAdListener() {
+            public void onAdLoadSucceed() { events.add("load"); }
+            public void onAdLoadFail(String err) { events.add("fail " + err); }
+        });
+        banner.loadAd();
+        AppRunner.waitFor(() -> !events.isEmpty());
+        AppRunner.settle();
+        FrameLayout box = container();
+        banner.showView(box);
+        AppRunner.settle();
+        assertEquals(Collections.singletonList("load"), events);
+        assertEquals(Collections.singletonList("AD tt_banner_1"), AppRunner.texts(box));
+    }
+
+    @Test
     public void interstitialLoadsAndShows() {
         start();
         LYInteractionView view = new LYInteractionView(game, "900004", null);
@@ -173,6 +206,26 @@ public class AdLayerTest {
         view.loadAd();
         AppRunner.waitFor(() -> events.contains("dismiss"));
         assertEquals(Arrays.asList("load", "show", "dismiss"), events);
+    }
+
+    @Test
+    public void interstitialVideoOfAnAppPlaysWhenTheAppWatchesNoDownloads() {
+        start();
+        AdStandIn.appIds.add("tt_interstitial_1");
+        LYAdManagerFactory.getLYAdManager().setLYTTAppDownloadListener(null);
+        // Over an hour after the ads started, toutiao gives a full-screen video.
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        LYInteractionView view = new LYInteractionView(game, "toutiao", "900004", null);
+        view.listener = new LYInteractionView.OnInteractionListener() {
+            public void onADLoad() { events.add("load"); view.show(); }
+            public void onAdFailed(String error) { events.add("fail " + error); }
+            public void onAdShow() { events.add("show"); }
+            public void onAdClicked() { events.add("click"); }
+            public void onAdDismissed() { events.add("dismiss"); }
+        };
+        view.loadAd();
+        AppRunner.waitFor(() -> events.contains("dismiss"));
+        assertEquals(Arrays.asList("load", "show", "click", "dismiss"), events);
     }
 
     /** From the launcher to the splash's hand-over; returns the texts put into the splash container. */
@@ -252,5 +305,24 @@ public class AdLayerTest {
         assertEquals(Arrays.asList("AD 1001", "\u00d7"), AppRunner.texts(box));
         feedBox.performClick();
         assertTrue(events.containsAll(Arrays.asList("feed 1", "feed click")));
+    }
+
+    @Test
+    public void shanhuBannerDestroyedBeforeItsAdArrivesShowsNothing() {
+        start();
+        FrameLayout box = container();
+        ADBanner banner = new ADBanner(game, 0);
+        banner.load(new AdID(1001), new BannerAdListener() {
+            public void onADLoaded(View view) { box.addView(view); }
+            public void onADShow() { events.add("banner show"); }
+            public void onADClicked() { events.add("banner click"); }
+            public void onClose() { events.add("banner close"); }
+            public void onAdError(ADError error) { events.add("banner error"); }
+        });
+        banner.destroy();
+        AppRunner.waitFor(() -> !events.isEmpty());
+        AppRunner.settle();
+        assertEquals(Collections.singletonList("banner error"), events);
+        assertEquals(0, box.getChildCount());
     }
 }

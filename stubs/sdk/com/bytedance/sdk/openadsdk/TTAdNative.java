@@ -35,7 +35,7 @@ public class TTAdNative {
         if (AdStandIn.fails(slot.codeId)) {
             AdStandIn.post(() -> listener.onError(20001, "no ad"));
         } else {
-            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
             AdStandIn.post(() -> listener.onFullScreenVideoAdLoad(ad), () -> listener.onFullScreenVideoCached());
         }
     }
@@ -44,7 +44,7 @@ public class TTAdNative {
         if (AdStandIn.fails(slot.codeId)) {
             AdStandIn.post(() -> listener.onError(20001, "no ad"));
         } else {
-            TTRewardVideoAd ad = new TTRewardVideoAd();
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
             AdStandIn.post(() -> listener.onRewardVideoAdLoad(ad), () -> listener.onRewardVideoCached());
         }
     }

@@ -5,11 +5,18 @@ import android.app.Activity;
 
 import standin.AdStandIn;
 
-/** Showing plays through: show, complete, close. */
+/** Showing plays through: show, complete, close; an app ad (AdStandIn.appIds) is tapped and its app downloads and installs. */
 public class TTFullScreenVideoAd {
+    private final String codeId;
     private FullScreenVideoAdInteractionListener listener;
+    private TTAppDownloadListener downloadListener;
+
+    TTFullScreenVideoAd(String codeId) {
+        this.codeId = codeId;
+    }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -17,7 +24,16 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneDesc) {
-        AdStandIn.post(() -> listener.onAdShow(), () -> listener.onVideoComplete(), () -> listener.onAdClose());
+        AdStandIn.post(() -> listener.onAdShow());
+        if (AdStandIn.appIds.contains(codeId)) {
+            AdStandIn.post(() -> listener.onAdVideoBarClick(), () -> {
+                if (downloadListener != null) {
+                    downloadListener.onDownloadFinished(1024, codeId + ".apk", "app " + codeId);
+                    downloadListener.onInstalled(codeId + ".apk", "app " + codeId);
+                }
+            });
+        }
+        AdStandIn.post(() -> listener.onVideoComplete(), () -> listener.onAdClose());
     }
 
     public interface FullScreenVideoAdInteractionListener {

@@ -5,9 +5,14 @@ import android.app.Activity;
 
 import standin.AdStandIn;
 
-/** Showing plays through: show, reward verified, complete, close. */
+/** Showing plays through: show, reward verified (unless the code id is in AdStandIn.unverifiedIds), complete, close. */
 public class TTRewardVideoAd {
+    private final String codeId;
     private RewardAdInteractionListener listener;
+
+    TTRewardVideoAd(String codeId) {
+        this.codeId = codeId;
+    }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
     }
@@ -20,7 +25,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        AdStandIn.post(() -> listener.onAdShow(), () -> listener.onRewardVerify(true, 10, "coin", 0, ""),
+        AdStandIn.post(() -> listener.onAdShow(), () -> listener.onRewardVerify(!AdStandIn.unverifiedIds.contains(codeId), 10, "coin", 0, ""),
                 () -> listener.onVideoComplete(), () -> listener.onAdClose());
     }
 

@@ -304,39 +304,41 @@ public final class LYInteractionView {
             expressAd.render();
         } else if (fullScreenVideoAd != null) {
             //设置下载回调
-            fullScreenVideoAd.setDownloadListener(new TTAppDownloadListener() {
-                @Override
-                public void onIdle() {
-                    LYLog.d(logTag, "onIdle");
-                }
+            if (LYAdManagerFactory.getLYAdManager() != null && LYAdManagerFactory.getLYAdManager().getDownloadListener() != null) {
+                fullScreenVideoAd.setDownloadListener(new TTAppDownloadListener() {
+                    @Override
+                    public void onIdle() {
+                        LYLog.d(logTag, "onIdle");
+                    }
 
-                @Override
-                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                    LYLog.d(logTag, "onDownloadActive: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
-                }
+                    @Override
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                        LYLog.d(logTag, "onDownloadActive: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
+                    }
 
-                @Override
-                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                    LYLog.d(logTag, "onDownloadPaused: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
-                }
+                    @Override
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                        LYLog.d(logTag, "onDownloadPaused: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
+                    }
 
-                @Override
-                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                    LYLog.d(logTag, "onDownloadFailed: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
-                }
+                    @Override
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        LYLog.d(logTag, "onDownloadFailed: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes + "_currBytes=" + currBytes);
+                    }
 
-                @Override
-                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                    LYLog.d(logTag, "onDownloadFinished: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes);
-                    LYAdManagerFactory.getLYAdManager().getDownloadListener().onDownloadFinished(fileName, appName);
-                }
+                    @Override
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        LYLog.d(logTag, "onDownloadFinished: appName=" + appName + "_fileName=" + fileName + "_totalBytes=" + totalBytes);
+                        LYAdManagerFactory.getLYAdManager().getDownloadListener().onDownloadFinished(fileName, appName);
+                    }
 
-                @Override
-                public void onInstalled(String fileName, String appName) {
-                    LYLog.d(logTag, "onInstalled: appName=" + appName + "_fileName=" + fileName);
-                    LYAdManagerFactory.getLYAdManager().getDownloadListener().onInstalled(fileName, appName);
-                }
-            });
+                    @Override
+                    public void onInstalled(String fileName, String appName) {
+                        LYLog.d(logTag, "onInstalled: appName=" + appName + "_fileName=" + fileName);
+                        LYAdManagerFactory.getLYAdManager().getDownloadListener().onInstalled(fileName, appName);
+                    }
+                });
+            }
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
                 @Override

@@ -58,8 +58,8 @@ public final class LYRewardVideoView {
     public ProgressDialog progressDialog;
 
     /**
-     * These names are excluded on each fallback with allowMultiple false. The list only grows, so
-     * every failure narrows the next pick.
+     * These slot ids are excluded on each fallback with allowMultiple false. The list only grows,
+     * so every failure narrows the next pick.
      */
     public List<String> pendingPlatforms = new ArrayList<>();
     public OnRewardVideoListener listener;
@@ -203,7 +203,7 @@ public final class LYRewardVideoView {
     }
 
     /**
-     * This picks one slot and starts its load. With allowMultiple false, the name passed in is
+     * This picks one slot and starts its load. With allowMultiple false, the slot id passed in is
      * excluded and the pick is uniform over the remaining slots. With allowMultiple true, the pick
      * is weighted over all slots.
      */
@@ -386,14 +386,17 @@ public final class LYRewardVideoView {
                  */
                 @Override
                 public void onRewardedAdShowFail(AdError error) {
+                    if (listener != null) {
+                        listener.onAdLoadFail("播放失败");
+                    }
                 }
 
                 // The reward callback, not the SDK's onVideoComplete, is what tells the listener
-                // the video is complete.
+                // the video is complete, and only for a verified reward.
                 @Override
                 public void onRewardVerify(RewardItem rewardItem) {
                     LYLog.d(tag, "showGromoreRewardVideoAd onRewardVerify: " + rewardItem.getRewardName() + rewardItem.getAmount());
-                    if (listener != null) {
+                    if (rewardItem.rewardVerify() && listener != null) {
                         listener.onVideoComplete();
                     }
                 }

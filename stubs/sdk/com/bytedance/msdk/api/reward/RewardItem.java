@@ -4,10 +4,16 @@ package com.bytedance.msdk.api.reward;
 public class RewardItem {
     private final String name;
     private final float amount;
+    private final boolean verified;
 
-    public RewardItem(String name, float amount) {
+    public RewardItem(String name, float amount, boolean verified) {
         this.name = name;
         this.amount = amount;
+        this.verified = verified;
+    }
+
+    public boolean rewardVerify() {
+        return verified;
     }
 
     public String getRewardName() {

@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.AdSlot;
 
 import standin.AdStandIn;
 
-/** Loads unless the slot id is in AdStandIn.failingIds; showing plays through to close. */
+/** Loads unless the slot id is in AdStandIn.failingIds; showing plays through to close, the reward verified unless the slot id is in AdStandIn.unverifiedIds. */
 public class TTRewardAd {
     private final String adUnitId;
     private AdSlot slot;
@@ -28,7 +28,7 @@ public class TTRewardAd {
 
     public void showRewardAd(Activity activity, TTRewardedAdListener listener) {
         AdStandIn.post(() -> listener.onRewardedAdShow(),
-                () -> listener.onRewardVerify(new RewardItem(slot.rewardName, slot.rewardAmount)),
+                () -> listener.onRewardVerify(new RewardItem(slot.rewardName, slot.rewardAmount, !AdStandIn.unverifiedIds.contains(adUnitId))),
                 () -> listener.onVideoComplete(), () -> listener.onRewardedAdClosed());
     }
 
