@@ -859,11 +859,12 @@ public final class LYGameTaskManager {
     /**
      * Seconds from getWebTime() to the next local midnight, by way of "now plus 24 hours"
      * truncated to 00:00:00.000. For example, 22:30:00 gives 5400, shown via
-     * LYDateUtils.parseSecond. The time source is getWebTime(), which is 0 when no instance
-     * exists.
+     * LYDateUtils.parseSecond. The time source is getWebTime(), or the device clock while that is
+     * 0.
      */
     public LYNewUserTaskProgress getNewUserTaskProgress() {
         long currentTime = getWebTime();
+        if (currentTime == 0) currentTime = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime + (1000 * 60 * 60 * 24));
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -1527,7 +1528,8 @@ public final class LYGameTaskManager {
     public void grantDailyReward(Context context) {
         if (userInfo.user_location_allowed) {
             long lastTime = LYDateUtils.parseDateToLong(userInfo.create_time);
-            if (getInstance().webTime - lastTime >= 1000 * 60 * 60 * 24) {
+            long now = getInstance().webTime != 0 ? getInstance().webTime : System.currentTimeMillis();
+            if (now - lastTime >= 1000 * 60 * 60 * 24) {
                 WithdrawDialog.show(context, null, 3);
             } else {
                 VideoTaskDialog.show(context, 3, null);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.impl.OnSucceedListener;
 import com.jalbero.tasks.impl.OnTaskCountUpdateCallBack;
+import com.jalbero.tasks.model.LYTaskInfo;
 
 import org.cocos2dx.javascript.invoke.common.CCInvoked;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,12 +75,15 @@ public class HostCallsTest {
         assertEquals("cc.mig.UILayer.GetInfoToShow({\"level\":\"3\"})", call("cc.mig.UILayer.GetInfoToShow"));
     }
 
-    /** J27: 30001 commits the achievement task it names. */
+    /** J27: 30001 commits the achievement task it names; its record, with achievement info, can be passed on. */
     @Test
-    public void achievementTaskCommitted() {
+    public void achievementTaskCommitted() throws Exception {
         r.start();
         CCInvoked.invoke(30001, "{\"type\":\"3006\"}");
         AppRunner.waitFor(() -> user().task(3006).count == 1);
+        LYTaskInfo task = LYGameTaskManager.getInstance().getAchievementTaskMap().get(3006);
+        task.achievement_info = new LYTaskInfo.AchievementInfo();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(task);
     }
 
     /** J29: commitTask, the plain and the video branch, and a task at its limit. */

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
 import com.jalbero.tasks.config.LYSdkPage;
+import com.jalbero.tasks.fragment.LYTaskFragment;
 
 import org.cocos2dx.javascript.invoke.common.CCInvoked;
 import org.junit.Before;
@@ -175,6 +176,35 @@ public class TaskScreensTest {
     }
 
     @Test
+    public void taskFragmentWaitsForItsSignGroupAndLetsGoOfItsReceiver() {
+        mgr.signTaskGroup = null;
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the sign group does not come
+        TaskHost host;
+        try {
+            host = host(null);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        game.sendBroadcast(new Intent("UPDATE_TASK_COUNT"));
+        AppRunner.tap(host.getWindow().getDecorView(), R.id.tv_daily_sign);
+        AppRunner.settle();
+        LYTaskFragment page = (LYTaskFragment) host.getFragmentManager().findFragmentById(android.R.id.content);
+        host.getFragmentManager().beginTransaction().remove(page).commitNow();
+        assertTrue(shadowOf(game.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.getBroadcastReceiver() == page.taskReceiver));
+    }
+
+    @Test
+    public void taskFragmentShowsASecondRoundOfTheTrack() {
+        user.signDay = 14; // two rounds of the 7-day list, today signed
+        user.signDate = AppRunner.server().today();
+        mgr.signTaskGroup = null;
+        View page = host(null).getWindow().getDecorView();
+        assertTrue(AppRunner.texts(page).contains("已经连续签到7天，就差2天拿大奖啦"));
+    }
+
+    @Test
     public void newTaskFragmentShowsItsViewsAndCards() {
         View page = host("new").getWindow().getDecorView();
         assertTrue(AppRunner.texts(page).containsAll(List.of("每日签到", "今日未签到", "首次提现", "试玩任务", "现金任务", "幸运抽奖")));
@@ -225,6 +255,10 @@ public class TaskScreensTest {
             }
             AppRunner.settle();
         }
+        mgr.getTaskInfoMaps().remove(34); // tasks not loaded: no eliminate red packet
+        handler.sendMessage(Message.obtain(handler, 0, com.jalbero.tasks.handler.DialogEnum.REDPACKET_ELIMINATE));
+        AppRunner.settle();
+        assertEquals(null, dialog());
     }
 
     @Test

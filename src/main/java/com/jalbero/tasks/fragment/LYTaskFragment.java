@@ -100,15 +100,15 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
     public PathRecyclerView signPathRecyclerView;
 
     /**
-     * Registered for five actions in onCreateView, but only UPDATE_TASK_COUNT triggers a redraw,
-     * which rebuilds the sign track and current sign task. The other actions are received and
-     * ignored.
+     * Registered for five actions in onCreateView and unregistered in onDestroy. Only
+     * UPDATE_TASK_COUNT triggers a redraw, once the sign group is there, which rebuilds the sign
+     * track and current sign task. The other actions are received and ignored.
      */
     public BroadcastReceiver taskReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("UPDATE_TASK_COUNT".equals(action)) {
+            if ("UPDATE_TASK_COUNT".equals(action) && signTaskGroup != null) {
                 bindSignData();
             }
         }
@@ -139,14 +139,14 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
             LYGameTaskManager.getInstance().showWithdraw(mContext, null);
 
         } else if (vId == R.id.tv_daily_sign) {
-            // Clicks only act while today is unsigned (signStatus 0). Any other status ignores the
-            // tap.
-            if (signTaskGroup.signStatus == 0) { // 未签到
+            // Clicks only act while today is unsigned (signStatus 0). Any other status, or a sign
+            // group not yet loaded, ignores the tap.
+            if (signTaskGroup != null && signTaskGroup.signStatus == 0) { // 未签到
                 if (taskCompleted) {
                     LYEventCommit.commitEvent(mContext, LYEventCommit.event_qiandao, "点击_签到_已完成任务");
-                    // The reward is read by the raw signDay index, not the wrapped signedDays used
-                    // in bindSignData. The list must therefore hold at least signDay + 1 items.
-                    String reward = signTaskGroup.list.get(signTaskGroup.signDay).reward;
+                    // The reward is that of the day to sign, at the wrapped signedDays of
+                    // bindSignData.
+                    String reward = signTaskGroup.list.get(signedDays).reward;
                     if (DeviceChecker.isAbnormal(mContext)) {
                         LYToastUtils.show(mContext, "设备异常");
                     } else {
@@ -183,11 +183,11 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ly_task_fragment, container, false);
         }
-        // A view can have only one parent, so the cached tree is detached before being returned
-        // again. removeAllViewsInLayout clears every child of the old parent, not only rootView.
+        // A view can have only one parent, so the cached tree is detached from its old parent
+        // before being returned again.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
 
         // Guards one-time setup. The receiver is registered, and adapters and listeners are
@@ -403,6 +403,14 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (initialized) {
+            mContext.unregisterReceiver(taskReceiver);
+        }
+    }
+
     /**
      * Builds "已经连续签到{n}天，就差{9-n}天拿大奖啦" and colours both numbers red. The prefix is 6 characters
      * and "天，就差" is 4. With n = 3 the spans are [6,7) for "3" and [11,12) for "6".
@@ -424,13 +432,10 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
     public final void bindSignData() {
         // 更新签到天数
         int day = signTaskGroup.signDay;
-        // Days beyond 7 wrap modulo 7, so 7 stays 7, 8 becomes 1 and 14 becomes 0. signedDays
-        // therefore stays within 0 to 7.
-        if (day > 7) {
-            signedDays = day % 7;
-        } else {
-            signedDays = day;
-        }
+        // Days wrap on the track's length n, the list size (9 on the 9-day track). Signed today:
+        // 1..n (n and 2n give n); not yet: 0..n-1 (n gives 0, a new round starts).
+        int n = signTaskGroup.list.size();
+        signedDays = signTaskGroup.signStatus == 1 ? (day - 1) % n + 1 : day % n;
         Message message = Message.obtain();
         // arg1 = -1 is the only field set on the message posted to SignHandler.
         message.arg1 = -1;

@@ -110,7 +110,7 @@ public class LYTaskFragmentNew extends LYBaseFragment {
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
 
         if (!initialized) {

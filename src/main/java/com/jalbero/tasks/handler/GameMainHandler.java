@@ -97,7 +97,7 @@ public class GameMainHandler extends Handler {
                 break;
             case REDPACKET_ELIMINATE:
                 LYTaskInfo lyTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(34);
-                if (lyTaskInfo.max <= lyTaskInfo.count){
+                if (lyTaskInfo == null || lyTaskInfo.max <= lyTaskInfo.count){
                     return;
                 }
                 LYEventCommit.commitShowEvent(mContext, LYEventCommit.PAGE_REDPACKET_CLEAR);

@@ -86,7 +86,7 @@ public final class JSBridgeUtils {
 
                     @Override
                     public void onAdLoadFail(String msg) {
-
+                        lyRewardVideoView = null;
                     }
 
                     @Override
@@ -103,6 +103,7 @@ public final class JSBridgeUtils {
 
                     @Override
                     public void onAdClose() {
+                        lyRewardVideoView = null;
                         if (!TextUtils.isEmpty(callBack)) {
                             try {
                                 JSONObject jsonObj = new JSONObject();

@@ -171,7 +171,7 @@ public class LYTaskInfo implements Serializable {
     public AchievementInfo achievement_info;
 
     @SuppressWarnings("unused")
-    public static class AchievementInfo {
+    public static class AchievementInfo implements Serializable {
 
 
         public List<Integer> target;

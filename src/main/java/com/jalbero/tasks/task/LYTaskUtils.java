@@ -22,8 +22,8 @@ import calmevex.ui.AccountVerifyDialog;
 
 /**
  * Submits task progress and claims rewards for one Context. Each entry point stores its callback
- * in a field that the response listener reads later, so a second call on the same instance
- * redirects an in-flight result to the newer callback.
+ * in a field. A task submission's listener answers the callback of its own call; the achievement
+ * and reward listeners read the field when their response arrives.
  */
 public final class LYTaskUtils {
     public String logTag = "TaskUtils";
@@ -182,6 +182,7 @@ public final class LYTaskUtils {
      */
     public final void requestTaskCommit(int taskType, String taskId, int coins,
                                         int videoCoins) {
+        final TaskCommitCallback callback = taskCallback;
         LYTaskInfo t = LYGameTaskManager.getInstance().getTaskInfoMaps().get(taskType);
         if (t == null) {
             t = LYGameTaskManager.getInstance().getTaskMap().get(taskType);
@@ -203,8 +204,8 @@ public final class LYTaskUtils {
             new SubmitTaskRequest(request.context, request).request(new LYBaseRequest.RequestListener() {
                 @Override
                 public void onError(Exception e) {
-                    if (taskCallback != null) {
-                        taskCallback.onTaskFailed(taskType, "网络异常,请重试");
+                    if (callback != null) {
+                        callback.onTaskFailed(taskType, "网络异常,请重试");
                     }
                 }
 
@@ -237,16 +238,16 @@ public final class LYTaskUtils {
                             t.count += 1;
                         }
                         context.sendBroadcast(new Intent("UPDATE_TASK_COUNT"));
-                        if (taskCallback != null) {
-                            taskCallback.onTaskSucceed(taskType, rewardCoin);
+                        if (callback != null) {
+                            callback.onTaskSucceed(taskType, rewardCoin);
                         }
 
                         if (LYGameTaskManager.getInstance().getInitCallback() != null) {
                             LYGameTaskManager.getInstance().getInitCallback().onUserDataUpdate(LYGameTaskManager.getInstance().getUserInfo());
                         }
                     } else {
-                        if (taskCallback != null) {
-                            taskCallback.onTaskFailed(taskType, response.getMsg());
+                        if (callback != null) {
+                            callback.onTaskFailed(taskType, response.getMsg());
                         }
                     }
                 }
