@@ -29,7 +29,8 @@ public class DailySignView extends BaseTaskView {
     @Override
     public void updateView() {
         LYSignTaskGroup group = LYGameTaskManager.getInstance().signTaskGroup;
-        int day = group == null ? 0 : group.signDay;
+        // Days signed this week, as the sign-in dialog counts them: 14 signed today gives 7.
+        int day = group == null ? 0 : group.signStatus == 1 ? (group.signDay - 1) % 7 + 1 : group.signDay % 7;
         progressBar.setMax(7);
         progressBar.setProgress(day);
         progressText.setText(day + "/7");

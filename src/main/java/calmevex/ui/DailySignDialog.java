@@ -211,8 +211,8 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_daily_sign) {
-            // Taps do nothing once today is signed.
-            if (this.signTaskGroup.signStatus != 0) return;
+            // Taps do nothing before the list has come or once today is signed.
+            if (this.signTaskGroup == null || this.signTaskGroup.signStatus != 0) return;
             if (signTaskAdapter.taskFinished) {
                 LYEventCommit.commitEvent(mContext, LYEventCommit.event_qiandao, "点击_签到_已完成任务");
 

@@ -265,4 +265,17 @@ public class ScriptDialogsTest {
         AppRunner.waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, user.signDay);
     }
+
+    @Test
+    public void signInTappedBeforeItsListComesWaitsAndAFortnightShowsAFullWeek() {
+        AppRunner.settle();
+        user.signDay = 14;
+        user.signDate = AppRunner.server().today();
+        LYGameTaskManager.getInstance().signTaskGroup = null; // no list kept from the start
+        synchronized (AppRunner.server()) { // it answers the list once this block ends
+            open(10009, "{}", DailySignDialog.class);
+            tap(R.id.tv_daily_sign);
+        }
+        AppRunner.waitFor(() -> screen().contains("已经连续签到7天"));
+    }
 }
