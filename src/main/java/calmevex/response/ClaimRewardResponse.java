@@ -25,7 +25,7 @@ public class ClaimRewardResponse extends LYBaseResponse<Integer> {
                 setMsg(object.optString("message"));
             }
             if (getResultCode() == 200) {
-                object.optInt("reward");
+                data = object.optInt("reward");
             }
             // Server time on the shared manager is refreshed whatever the result code.
             if (object.has("time_stamp")) {

@@ -208,6 +208,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
             @Override
             public void onTaskFailed(int code, String msg) {
                 LYToastUtils.show(mContext, "网络异常请重试");
+                loadStatus();
             }
         });
         // usedTimes here is the value from the last status load, so the ad reloads after draws 0,
@@ -230,7 +231,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
             // response enables it again.
             lotteryLayout.setEnabled(false);
             // The first draw needs no video. Later draws request the result only when the reward
-            // video is closed. onVideoComplete and onFail do nothing.
+            // video is closed; a video that fails reloads the status, which enables the button.
             if(usedTimes==0){
                 requestResult();
             } else {
@@ -250,7 +251,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
 
                     @Override
                     public void onFail() {
-
+                        loadStatus();
                     }
                 }).loadRewardVideoAd(mContext);
             }
@@ -348,6 +349,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
 
             public void onError(Exception exc) {
                 LYToastUtils.show(mContext, exc.getMessage());
+                loadStatus();
             }
         });
 
@@ -383,8 +385,8 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
     }
 
     /**
-     * Refreshes usedTimes and the button state from the server. isSuccess is not checked before
-     * usedCount is read.
+     * Refreshes usedTimes and the button state from the server. A failed answer shows its message
+     * and leaves the button disabled.
      */
     class StatusListener implements RequestListener {
         public void onPretreatment(LYBaseResponse lYBaseResponse) {
@@ -400,7 +402,10 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
 
         public void onResponse(LYBaseResponse lYBaseResponse) {
             LotteryStatusResponse statusResponse = (LotteryStatusResponse) lYBaseResponse;
-
+            if (!statusResponse.isSuccess()) {
+                LYToastUtils.show(LotteryDialog.this.mContext, statusResponse.getMsg());
+                return;
+            }
             LotteryDialog.this.usedTimes = statusResponse.usedCount;
             if (LotteryDialog.this.callback != null) {
                 LotteryDialog.this.callback.onResult(LotteryDialog.this.usedTimes);

@@ -244,6 +244,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
         super.onDismissed();
         // Lets the next showPassAward call skip dismissing this dialog.
         instance = null;
+        LYLoadAdsUtils.getInstance().setListener(null);
         if (rotateAnimator != null)
             rotateAnimator.cancel();
         if (animatorSet != null)
