@@ -1,9 +1,11 @@
 /*
- * Stand-in for the reward server the app talks to at http://api.example/ad-sdk/... and
- * http://api.rewardtasks.example/ad-sdk/... (users, coins, tasks, sign-in, lottery, withdrawals).
- * A JDK HttpServer on 127.0.0.1 keeping its state in memory. Callers set http.proxyHost=127.0.0.1
- * and http.proxyPort=port(), so the code's URLs stay as written: requests arrive as absolute-URI
- * proxy requests and are routed by path, the same for both hosts. Params are form fields (POST body
+ * Stand-in for the reward server the app talks to at https://api.example/ad-sdk/... and
+ * https://api.rewardtasks.example/ad-sdk/... (users, coins, tasks, sign-in, lottery, withdrawals).
+ * A JDK HttpServer and HttpsServer on 127.0.0.1 keeping its state in memory. Callers set
+ * http.proxyHost=127.0.0.1 and http.proxyPort=port(), https.proxyHost=127.0.0.1 and
+ * https.proxyPort=tunnelPort(), whose CONNECT tunnels lead to the HttpsServer, and trust tls, a
+ * self-signed certificate for the hosts made at start with the JDK's keytool; so the code's URLs stay
+ * as written. Requests are routed by path, the same for both hosts. Params are form fields (POST body
  * or query). A sent sign is checked as the requests compute it: md5 of the sorted non-empty params
  * but sign, channel, app_id, ad_data and task_count, joined k=v with '&', plus "&key=" and
  * md5(package + app_id); a mismatch answers 1002.
@@ -47,15 +49,24 @@ package server;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,10 +78,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class RewardServer {
     /** Users by token. */
     public final Map<String, User> users = new HashMap<>();
-    /** Every request seen: its path plus its params under "path". */
+    /** Every request seen: its params plus its path under "path" and "https" or "http" under "scheme". */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> amounts = new ArrayList<>();
     public final List<Map<String, Object>> gameAmounts = new ArrayList<>();
@@ -84,7 +99,11 @@ public class RewardServer {
     public String versionName = "1.0", updateUrl = "http://api.example/download/star.apk";
 
     private final Gson gson = new Gson();
+    /** The self-signed certificate of the hosts, made at start: the HttpsServer's key, and the one certificate a client trusts. */
+    public SSLContext tls;
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket tunnel;
 
     public RewardServer() {
         String[] money = {"0.3", "1", "5", "20"};
@@ -163,17 +182,100 @@ public class RewardServer {
 
     public void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::handle);
-        http.createContext("/sns/", new WechatOAuth()::handle);
-        http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls = selfSigned();
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        WechatOAuth wechat = new WechatOAuth();
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", this::handle);
+            server.createContext("/sns/", wechat::handle);
+            server.start();
+        }
+        tunnel = new ServerSocket(0, 50, https.getAddress().getAddress());
+        new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    new Thread(() -> pipe(client)).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }).start();
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
+    /** The http proxy port. */
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** The https proxy port: it answers CONNECT and pipes the tunnel to the HttpsServer. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** Makes a key and its certificate for the hosts with the JDK's keytool, into target/. */
+    private static SSLContext selfSigned() throws IOException {
+        File file = new File("target/reward-server.p12");
+        file.delete();
+        char[] pass = "changeit".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", file.getPath(), "-storepass", new String(pass), "-alias", "server", "-keyalg", "RSA",
+                    "-validity", "30", "-dname", "CN=api.example",
+                    "-ext", "SAN=dns:api.example,dns:api.rewardtasks.example,dns:api.weixin.qq.com")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                store.load(in, pass);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, pass);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One tunnel: reads the CONNECT request up to its blank line, then copies bytes both ways, each write sent at once. */
+    private void pipe(Socket client) {
+        try (Socket c = client; Socket server = new Socket(https.getAddress().getAddress(), https.getAddress().getPort())) {
+            c.setTcpNoDelay(true);
+            server.setTcpNoDelay(true);
+            InputStream in = c.getInputStream();
+            for (int n = 0, b; n < 4 && (b = in.read()) != -1; ) {
+                n = b == "\r\n\r\n".charAt(n) ? n + 1 : b == '\r' ? 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            new Thread(() -> {
+                try {
+                    in.transferTo(server.getOutputStream());
+                    server.shutdownOutput();
+                } catch (IOException e) {
+                    // the tunnel is closed
+                }
+            }).start();
+            server.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException e) {
+            // the client went
+        }
     }
 
     /** A new user, as get-user-info without a token makes one. */
@@ -214,6 +316,7 @@ public class RewardServer {
         parse(body.toString("UTF-8"), p);
         Map<String, String> seen = new HashMap<>(p);
         seen.put("path", path);
+        seen.put("scheme", ex instanceof HttpsExchange ? "https" : "http");
         requests.add(seen);
 
         Map<String, Object> answer = map("code", 200, "msg", "ok", "time_stamp", now());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for WeChat's OAuth API (https://api.weixin.qq.com/sns/...), which an app with its WeChat app id and
- * secret calls to turn a sign-in code into the WeChat user. RewardServer serves it under /sns/; the launcher and
- * tests set LYSdkParams.wxApiBase to http://api.weixin.qq.com/, so the proxy settings bring the calls here.
+ * secret calls to turn a sign-in code into the WeChat user. RewardServer serves it under /sns/, where the launcher's
+ * and tests' proxy settings bring the calls to LYSdkParams.wxApiBase, https://api.weixin.qq.com/.
  * A code from the WeChat SDK stand-in is "<WeChat user>_<n>"; each code is good once.
  *
  * sns/oauth2/access_token (appid, secret, code) -> access_token, expires_in, openid, scope

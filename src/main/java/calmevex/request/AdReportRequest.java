@@ -52,7 +52,7 @@ public class AdReportRequest extends LYBaseRequest<SimpleResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/ad-report";
+        return "https://api.rewardtasks.example/ad-sdk/ad-report";
     }
 
     @Override

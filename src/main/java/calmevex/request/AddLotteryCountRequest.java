@@ -47,7 +47,7 @@ public class AddLotteryCountRequest extends LYBaseRequest<AddLotteryCountRespons
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/lottery-count-add";
+        return "https://api.example/ad-sdk/lottery-count-add";
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BankReceiveRequest extends LYBaseRequest<BankReceiveResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/game-bank-receive";
+        return "https://api.example/ad-sdk/game-bank-receive";
     }
 
     @Override

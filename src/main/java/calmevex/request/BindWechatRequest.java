@@ -55,7 +55,7 @@ public class BindWechatRequest extends LYBaseRequest<BindWechatResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/wechat-bind";
+        return "https://api.example/ad-sdk/wechat-bind";
     }
 
     @Override

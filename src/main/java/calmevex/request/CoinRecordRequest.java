@@ -51,7 +51,7 @@ public class CoinRecordRequest extends LYBaseRequest<CoinRecordResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/coin-record";
+        return "https://api.example/ad-sdk/coin-record";
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DailyRewardRequest extends LYBaseRequest<DailyRewardResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/daily-reward";
+        return "https://api.rewardtasks.example/ad-sdk/daily-reward";
     }
 
     @Override

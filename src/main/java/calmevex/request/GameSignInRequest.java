@@ -51,7 +51,7 @@ public class GameSignInRequest extends LYBaseRequest<GameSignInResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/game-sign-submit";
+        return "https://api.example/ad-sdk/game-sign-submit";
     }
 
     @Override

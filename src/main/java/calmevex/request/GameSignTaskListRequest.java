@@ -41,7 +41,7 @@ public class GameSignTaskListRequest extends LYBaseRequest<GameSignTaskListRespo
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/game-sign-list";
+        return "https://api.example/ad-sdk/game-sign-list";
     }
 
     @Override

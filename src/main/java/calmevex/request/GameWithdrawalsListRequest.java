@@ -47,7 +47,7 @@ public class GameWithdrawalsListRequest extends LYBaseRequest<GameWithdrawalsLis
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/game-withdrawals-list";
+        return "https://api.example/ad-sdk/game-withdrawals-list";
     }
 
     @Override

@@ -47,7 +47,7 @@ public class LotteryStatusRequest extends LYBaseRequest<LotteryStatusResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/lottery-status";
+        return "https://api.example/ad-sdk/lottery-status";
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MainTaskInfoRequest extends LYBaseRequest<MainTaskInfoResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/main-task-info";
+        return "https://api.rewardtasks.example/ad-sdk/main-task-info";
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SubmitGameDataRequest extends LYBaseRequest<SubmitGameDataResponse>
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/submit-game-data";
+        return "https://api.rewardtasks.example/ad-sdk/submit-game-data";
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SubmitTaskRequest extends LYBaseRequest<CoinRewardResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/submit-task";
+        return "https://api.rewardtasks.example/ad-sdk/submit-task";
     }
 
     @Override

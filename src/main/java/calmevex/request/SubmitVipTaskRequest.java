@@ -44,7 +44,7 @@ public class SubmitVipTaskRequest extends LYBaseRequest<ClaimRewardResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/submit-vip-task";
+        return "https://api.rewardtasks.example/ad-sdk/submit-vip-task";
     }
 
     @Override

@@ -32,7 +32,7 @@ public class TaskListRequest extends LYBaseRequest<TaskListResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/task-list";
+        return "https://api.rewardtasks.example/ad-sdk/task-list";
     }
 
     @Override

@@ -40,7 +40,7 @@ public class UserInfoRequest extends LYBaseRequest<UserInfoResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/get-user-info";
+        return "https://api.rewardtasks.example/ad-sdk/get-user-info";
     }
 
     @Override

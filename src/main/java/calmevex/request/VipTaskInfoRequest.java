@@ -33,7 +33,7 @@ public class VipTaskInfoRequest extends LYBaseRequest<VipTaskResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/get-vip-task";
+        return "https://api.rewardtasks.example/ad-sdk/get-vip-task";
     }
 
     @Override

@@ -39,7 +39,7 @@ public class WithdrawalsExtraRequest extends LYBaseRequest<SimpleResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/withdrawals-extra";
+        return "https://api.rewardtasks.example/ad-sdk/withdrawals-extra";
     }
 
     @Override

@@ -47,7 +47,7 @@ public class WithdrawalsListRequest extends LYBaseRequest<WithdrawalsListRespons
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/withdrawals-list";
+        return "https://api.example/ad-sdk/withdrawals-list";
     }
 
     @Override

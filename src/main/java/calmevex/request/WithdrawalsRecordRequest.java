@@ -51,7 +51,7 @@ public class WithdrawalsRecordRequest extends LYBaseRequest<WithdrawalsRecordRes
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/withdrawals-record";
+        return "https://api.example/ad-sdk/withdrawals-record";
     }
 
     @Override

@@ -51,7 +51,7 @@ public class WithdrawalsRequest extends LYBaseRequest<WithdrawalsResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.example/ad-sdk/withdrawals";
+        return "https://api.example/ad-sdk/withdrawals";
     }
 
     @Override

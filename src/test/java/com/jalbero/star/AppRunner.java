@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalbero.tasks.LYGameTaskManager;
-import com.jalbero.tasks.config.LYSdkParams;
 
 import org.cocos2dx.javascript.invoke.common.CCInvoked;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -35,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import server.RewardServer;
 
 /**
@@ -48,7 +49,7 @@ public class AppRunner {
     public ActivityController<SplashActivity> splash;
     public ActivityController<AppActivity> game;
 
-    /** The one server of this JVM; the code's http URLs, WeChat's OAuth API among them, reach it through the proxy settings. */
+    /** The one server of this JVM; the code's http and https URLs, WeChat's OAuth API among them, reach it through the proxy settings. */
     public static synchronized RewardServer server() {
         if (server == null) {
             try {
@@ -59,7 +60,9 @@ public class AppRunner {
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
-            LYSdkParams.wxApiBase = "http://api.weixin.qq.com/";
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.tls.getSocketFactory());
         }
         return server;
     }

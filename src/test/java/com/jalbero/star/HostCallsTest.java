@@ -80,7 +80,7 @@ public class HostCallsTest {
         AppRunner.waitFor(() -> user().task(3006).count == 1);
     }
 
-    /** J29: commitTask, the plain and the video branch, and a task at its limit. */
+    /** J29: commitTask, the plain and the video branch, over TLS, and a task at its limit. */
     @Test
     public void commitTaskBothBranches() {
         AppActivity game = r.start();
@@ -92,6 +92,8 @@ public class HostCallsTest {
         assertEquals("[ok, ok]", seen.toString());
         assertEquals(1, user().task(1).count);
         assertEquals(1, user().task(3).count);
+        assertTrue(AppRunner.server().requests.stream().filter(q -> q.get("path").endsWith("/submit-task") && user().token.equals(q.get("token")))
+                .allMatch(q -> "https".equals(q.get("scheme"))));
         m.getTaskInfoMaps().get(1).count = m.getTaskInfoMaps().get(1).max;
         m.commitTask(game, 1, false, listener());
         assertEquals("任务次数已达到上限", seen.get(2));
@@ -175,14 +177,17 @@ public class HostCallsTest {
         r.start();
         LYGameTaskManager.getInstance().destroy();
         String port = System.getProperty("http.proxyPort");
+        String tunnel = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
             CCInvoked.invoke(20004, "{}");
             AppRunner.waitFor(() -> LYGameTaskManager.getInstance() != null && !CCInvoked.isRunning);
         } finally {
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", tunnel);
         }
         CCInvoked.invoke(20004, "{}");
         call("cc.mig.UILayer.GetTime(");

@@ -63,8 +63,10 @@ public class LaunchTest {
     @Test
     public void serverDownOffersRetry() throws Exception {
         String port = System.getProperty("http.proxyPort");
+        String tunnel = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
             r.launch();
@@ -72,6 +74,7 @@ public class LaunchTest {
             AppRunner.waitFor(() -> AppRunner.texts(r.top()).contains("服务器开小差啦~"));
         } finally {
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", tunnel);
         }
         AppRunner.tap(r.top(), R.id.btn_right);
         r.login();
@@ -131,12 +134,14 @@ public class LaunchTest {
         assertFalse(LYGameTaskManager.getInstance().getGameUserInfo().isLogin());
     }
 
-    /** WeChat sign-in binds the WeChat user; after logout, signing in again gives the same user, already certified. */
+    /** WeChat sign-in binds the WeChat user over TLS; after logout, signing in again gives the same user, already certified. */
     @Test
     public void wechatSignInBindsTheSameUserAgainAfterLogout() {
         r.start();
         LYUserInfo user = LYGameTaskManager.getInstance().getUserInfo();
         assertTrue(user.isBindWechat());
+        assertTrue(AppRunner.server().requests.stream().filter(q -> q.get("path").endsWith("/wechat-bind") && user.token.equals(q.get("token")))
+                .allMatch(q -> "https".equals(q.get("scheme"))));
         CCInvoked.invoke(10017, "{}");
         AppRunner.waitFor(() -> r.top().findViewById(R.id.exit) != null);
         AppRunner.tap(r.top(), R.id.exit);

@@ -182,8 +182,10 @@ public class NetRequestTest {
         assertEquals(0, manager.getTaskInfoMaps().get(3).count);
 
         String port = System.getProperty("http.proxyPort");
+        String tunnel = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
             manager.showMoneyTaskDialog(game);
@@ -191,6 +193,7 @@ public class NetRequestTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", tunnel);
         }
     }
 }

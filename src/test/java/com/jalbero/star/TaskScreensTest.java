@@ -108,12 +108,15 @@ public class TaskScreensTest {
         AppRunner.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         // a server that does not answer
         String port = System.getProperty("http.proxyPort");
+        String tunnel = System.getProperty("https.proxyPort");
         System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         try {
             AppRunner.tap(panel, R.id.refresh);
             AppRunner.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", tunnel);
         }
     }
 

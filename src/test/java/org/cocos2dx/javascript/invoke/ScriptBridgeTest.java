@@ -151,6 +151,8 @@ public class ScriptBridgeTest {
         AppRunner.waitFor(() -> WithdrawDialog.instance == null);
         assertEquals("0.30", user.money);
         assertEquals(1, user.vipCount);
+        assertTrue(AppRunner.server().requests.stream().filter(q -> q.get("path").endsWith("/submit-vip-task") && user.token.equals(q.get("token")))
+                .allMatch(q -> "https".equals(q.get("scheme"))));
     }
 
     @Test
