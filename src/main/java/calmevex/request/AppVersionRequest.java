@@ -25,7 +25,7 @@ public class AppVersionRequest extends LYBaseRequest<AppVersionResponse> {
 
     @Override
     public String getUrl() {
-        return "http://api.rewardtasks.example/ad-sdk/app-version";
+        return "https://api.rewardtasks.example/ad-sdk/app-version";
     }
 
     @Override
