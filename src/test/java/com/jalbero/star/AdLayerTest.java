@@ -195,16 +195,7 @@ public class AdLayerTest {
     @Test
     public void interstitialLoadsAndShows() {
         start();
-        LYInteractionView view = new LYInteractionView(game, "900004", null);
-        view.listener = new LYInteractionView.OnInteractionListener() {
-            public void onADLoad() { events.add("load"); view.show(); }
-            public void onAdFailed(String error) { events.add("fail " + error); }
-            public void onAdShow() { events.add("show"); }
-            public void onAdClicked() { events.add("click"); }
-            public void onAdDismissed() { events.add("dismiss"); }
-        };
-        view.loadAd();
-        AppRunner.waitFor(() -> events.contains("dismiss"));
+        playInteraction(new LYInteractionView(game, "900004", null));
         assertEquals(Arrays.asList("load", "show", "dismiss"), events);
     }
 
@@ -215,7 +206,12 @@ public class AdLayerTest {
         LYAdManagerFactory.getLYAdManager().setLYTTAppDownloadListener(null);
         // Over an hour after the ads started, toutiao gives a full-screen video.
         ShadowSystemClock.advanceBy(Duration.ofHours(2));
-        LYInteractionView view = new LYInteractionView(game, "toutiao", "900004", null);
+        playInteraction(new LYInteractionView(game, "toutiao", "900004", null));
+        assertEquals(Arrays.asList("load", "show", "click", "dismiss"), events);
+    }
+
+    /** Loads the interstitial, shows it once loaded and waits for its dismissal; events records each callback. */
+    private void playInteraction(LYInteractionView view) {
         view.listener = new LYInteractionView.OnInteractionListener() {
             public void onADLoad() { events.add("load"); view.show(); }
             public void onAdFailed(String error) { events.add("fail " + error); }
@@ -225,7 +221,6 @@ public class AdLayerTest {
         };
         view.loadAd();
         AppRunner.waitFor(() -> events.contains("dismiss"));
-        assertEquals(Arrays.asList("load", "show", "click", "dismiss"), events);
     }
 
     /** From the launcher to the splash's hand-over; returns the texts put into the splash container. */
