@@ -64,7 +64,7 @@ public class HostCallsTest {
         };
     }
 
-    /** J26: 20005 with data saves it on the server; 20005 without data reads it back to the script. */
+    /** 20005 with data saves it on the server; 20005 without data reads it back to the script. */
     @Test
     public void gameDataSavedAndReadBack() {
         r.start();
@@ -75,7 +75,7 @@ public class HostCallsTest {
         assertEquals("cc.mig.UILayer.GetInfoToShow({\"level\":\"3\"})", call("cc.mig.UILayer.GetInfoToShow"));
     }
 
-    /** J27: 30001 commits the achievement task it names; its record, with achievement info, can be passed on. */
+    /** 30001 commits the achievement task it names; its record, with achievement info, can be passed on. */
     @Test
     public void achievementTaskCommitted() throws Exception {
         r.start();
@@ -86,7 +86,7 @@ public class HostCallsTest {
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(task);
     }
 
-    /** J29: commitTask, the plain and the video branch, over TLS, and a task at its limit. */
+    /** commitTask, the plain and the video branch, over TLS, and a task at its limit. */
     @Test
     public void commitTaskBothBranches() {
         AppActivity game = r.start();
@@ -105,7 +105,7 @@ public class HostCallsTest {
         assertEquals("任务次数已达到上限", seen.get(2));
     }
 
-    /** J30: the float ball is added to the host's view and removed again. */
+    /** The float ball is added to the host's view and removed again. */
     @Test
     public void floatBallShowAndHide() {
         AppActivity game = r.start();
@@ -116,7 +116,7 @@ public class HostCallsTest {
         assertNull(parent.findViewById(com.jalbero.tasks.R.id.ly_float_ball));
     }
 
-    /** J31: an ad click then an install: one third_wake_ad row, report 3 sent; ActionLauncher wakes the app. */
+    /** An ad click then an install: one third_wake_ad row, report 3 sent; ActionLauncher wakes the app. */
     @Test
     public void adInstallAttributedAndWoken() {
         AppActivity game = r.start();
@@ -147,7 +147,7 @@ public class HostCallsTest {
         db.close();
     }
 
-    /** J32: charging and task-count broadcasts reach DeviceStateUtils and the registered callback. */
+    /** Charging and task-count broadcasts reach DeviceStateUtils and the registered callback. */
     @Test
     public void broadcastsReachCallbacks() {
         AppActivity game = r.start();

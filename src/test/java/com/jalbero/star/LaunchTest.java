@@ -28,7 +28,7 @@ import calmevex.ui.WebPageDialog;
 import server.RewardServer;
 import standin.AdStandIn;
 
-/** J1 launch, J2 the game host's pause and resume, J25 offline seconds. */
+/** Launch, the game host's pause and resume, offline seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final AppRunner r = new AppRunner();
@@ -144,7 +144,7 @@ public class LaunchTest {
         assertEquals(server.updateUrl, shadowOf(r.splash.get()).getNextStartedActivity().getDataString());
     }
 
-    /** J2: logging out in the settings closes the game. */
+    /** Logging out in the settings closes the game. */
     @Test
     public void logoutExitsGame() {
         AppActivity game = r.start();
