@@ -13,7 +13,7 @@ import com.jalbero.ads.LYAdManagerFactory;
 import com.jalbero.ads.view.LYBannerAdView;
 import com.jalbero.ads.view.LYInteractionView;
 import com.jalbero.ads.view.LYRewardVideoView;
-import com.jalbero.ads.view.LYRewardVideoView$5;
+import com.jalbero.ads.view.GdtRewardVideoListener;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.tencent.ep.shanhuad.adpublic.ADError;
 import com.tencent.ep.shanhuad.adpublic.adbuilder.ADBanner;
@@ -153,7 +153,7 @@ public class AdLayerTest {
     public void rewardVideoClickIsReportedOnce() {
         start();
         LYRewardVideoView view = new LYRewardVideoView(game, "900001", video);
-        LYRewardVideoView$5 gdt = new LYRewardVideoView$5(view, "gdt_reward_1");
+        GdtRewardVideoListener gdt = new GdtRewardVideoListener(view, "gdt_reward_1");
         gdt.onADClick();
         gdt.onADClick();
         AppRunner.waitFor(() -> !reports().isEmpty());

@@ -138,7 +138,7 @@ public final class LYRewardVideoView {
             // This task runs after 5000 ms whatever the load result. A Handler with no arguments
             // binds to the calling thread's Looper, so this method needs a thread that has one,
             // such as the main thread.
-            new Handler().postDelayed(new LYRewardVideoView$2(this), 5000L);
+            new Handler().postDelayed(new RewardVideoProgressTimeout(this), 5000L);
         }
 
         //加载广告
@@ -179,7 +179,7 @@ public final class LYRewardVideoView {
                             .setImageAdSize(1080, 1920)
                             .build();
 
-                    mttRewardAd.loadRewardAd(rewardSlot, new LYRewardVideoView$3(LYRewardVideoView.this, id, mttRewardAd));
+                    mttRewardAd.loadRewardAd(rewardSlot, new GromoreRewardLoadCallback(LYRewardVideoView.this, id, mttRewardAd));
                 } else {
                     // An empty name with allowMultiple true leaves pendingPlatforms untouched and
                     // does a weighted pick over all slots.
@@ -282,18 +282,18 @@ public final class LYRewardVideoView {
                     .setImageAcceptedSize(360, 640)
                     .build();
 
-            mTTAdNative.loadRewardVideoAd(adSlot, new LYRewardVideoView$4(this, id));
+            mTTAdNative.loadRewardVideoAd(adSlot, new ToutiaoRewardVideoListener(this, id));
         } else if ("ylb".equals(adPos.platform)) {
             String id = adPos.id;
             WNAdSlot rewardSlot = new WNAdSlot.Builder().setSlotId(id).setOrientation(1).build();
-            WNAdSdk.getAdManager().loadRewardVideoAd(rewardSlot, new LYRewardVideoView$6(this, id));
+            WNAdSdk.getAdManager().loadRewardVideoAd(rewardSlot, new WannuoRewardVideoListener(this, id));
         } else if ("shanhu".equals(adPos.platform)) {
             String id = adPos.id;
-            shanhuRewardAd = new ShanHuRewardVideo(activity, LYAdManagerFactory.getLYAdManager().shanHuAppId, LYAdManagerFactory.getLYAdManager().shanHuAppKey, id, new LYRewardVideoView$7(this, id));
+            shanhuRewardAd = new ShanHuRewardVideo(activity, LYAdManagerFactory.getLYAdManager().shanHuAppId, LYAdManagerFactory.getLYAdManager().shanHuAppKey, id, new ShanhuRewardVideoListener(this, id));
             shanhuRewardAd.loadAd();
         } else if ("gdt".equals(adPos.platform)) {
             String id = adPos.id;
-            gdtRewardAd = new RewardVideoAD(activity, id, new LYRewardVideoView$5(this, id));
+            gdtRewardAd = new RewardVideoAD(activity, id, new GdtRewardVideoListener(this, id));
             gdtRewardAd.loadAD();
 
         } else if ("kuaishou".equals(adPos.platform)) {
@@ -304,7 +304,7 @@ public final class LYRewardVideoView {
                 KsScene scene = new KsScene.Builder(Long.parseLong(id))
                         .build();
                 //请求激励视频广告
-                ksLoadManager.loadRewardVideoAd(scene, new LYRewardVideoView$8(this, id));
+                ksLoadManager.loadRewardVideoAd(scene, new KuaishouRewardVideoListener(this, id));
             } else {
                 reportLoadFail("kuaishou", id, "SDK初始化失败", false);
             }

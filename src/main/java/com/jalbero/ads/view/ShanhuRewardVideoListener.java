@@ -10,11 +10,11 @@ import lyads.util.AdUtils;
 /**
  * 珊瑚激励视频监听
  */
-public class LYRewardVideoView$7 implements ShanHuRewardVideo.RewardVideoListener {
+public class ShanhuRewardVideoListener implements ShanHuRewardVideo.RewardVideoListener {
 	public final LYRewardVideoView view;
 	public final String id;
 
-	public LYRewardVideoView$7(LYRewardVideoView view, String id) {
+	public ShanhuRewardVideoListener(LYRewardVideoView view, String id) {
 
 		this.view = view;
 		this.id = id;

@@ -11,11 +11,11 @@ import java.util.Random;
 
 import lyads.util.AdUtils;
 
-public class LYRewardVideoView$8 implements KsLoadManager.RewardVideoAdListener {
+public class KuaishouRewardVideoListener implements KsLoadManager.RewardVideoAdListener {
 	public final LYRewardVideoView view;
 	public final String id;
 
-	public LYRewardVideoView$8(LYRewardVideoView view, String id) {
+	public KuaishouRewardVideoListener(LYRewardVideoView view, String id) {
 
 		this.view = view;
 		this.id = id;

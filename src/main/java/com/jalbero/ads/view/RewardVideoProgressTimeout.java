@@ -3,10 +3,10 @@ package com.jalbero.ads.view;
 /**
  * 加载进度框最多显示 5 秒
  */
-public class LYRewardVideoView$2 implements Runnable {
+public class RewardVideoProgressTimeout implements Runnable {
 	public final LYRewardVideoView view;
 
-	public LYRewardVideoView$2(LYRewardVideoView view) {
+	public RewardVideoProgressTimeout(LYRewardVideoView view) {
 
 		this.view = view;
 	}

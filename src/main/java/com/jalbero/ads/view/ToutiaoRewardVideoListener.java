@@ -8,11 +8,11 @@ import com.jalbero.base.utils.LYLog;
 
 import lyads.util.AdUtils;
 
-public class LYRewardVideoView$4 implements TTAdNative.RewardVideoAdListener {
+public class ToutiaoRewardVideoListener implements TTAdNative.RewardVideoAdListener {
 	public final LYRewardVideoView view;
 	public final String id;
 
-	public LYRewardVideoView$4(LYRewardVideoView view, String id) {
+	public ToutiaoRewardVideoListener(LYRewardVideoView view, String id) {
 
 		this.view = view;
 		this.id = id;

@@ -11,11 +11,11 @@ import lyads.util.AdUtils;
 /**
  * 广点通激励视频监听
  */
-public class LYRewardVideoView$5 implements RewardVideoADListener {
+public class GdtRewardVideoListener implements RewardVideoADListener {
 	public final LYRewardVideoView view;
 	public final String id;
 
-	public LYRewardVideoView$5(LYRewardVideoView view, String id) {
+	public GdtRewardVideoListener(LYRewardVideoView view, String id) {
 
 		this.view = view;
 		this.id = id;

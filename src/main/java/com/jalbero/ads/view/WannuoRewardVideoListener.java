@@ -11,11 +11,11 @@ import lyads.util.AdUtils;
 /**
  * 万诺(ylb)激励视频加载监听
  */
-public class LYRewardVideoView$6 implements WNAdManager.RewardVideoAdListener {
+public class WannuoRewardVideoListener implements WNAdManager.RewardVideoAdListener {
 	public final LYRewardVideoView view;
 	public final String id;
 
-	public LYRewardVideoView$6(LYRewardVideoView view, String id) {
+	public WannuoRewardVideoListener(LYRewardVideoView view, String id) {
 
 		this.view = view;
 		this.id = id;

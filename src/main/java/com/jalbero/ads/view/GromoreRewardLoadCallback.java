@@ -9,12 +9,12 @@ import com.jalbero.base.utils.LYLog;
 /**
  * 激励视频广告加载监听
  */
-public class LYRewardVideoView$3 implements TTRewardedAdLoadCallback {
+public class GromoreRewardLoadCallback implements TTRewardedAdLoadCallback {
 	public final LYRewardVideoView view;
 	public final String id;
 	public final TTRewardAd mttRewardAd;
 
-	public LYRewardVideoView$3(LYRewardVideoView view, String id, TTRewardAd mttRewardAd) {
+	public GromoreRewardLoadCallback(LYRewardVideoView view, String id, TTRewardAd mttRewardAd) {
 
 		this.view = view;
 		this.id = id;
