@@ -61,7 +61,7 @@ public final class LYRewardVideoView {
      * These slot ids are excluded on each fallback with allowMultiple false. The list only grows,
      * so every failure narrows the next pick.
      */
-    public List<String> pendingPlatforms = new ArrayList<>();
+    public List<String> failedSlotIds = new ArrayList<>();
     public OnRewardVideoListener listener;
     public TTRewardAd gromoreRewardAd;
     public RewardVideoAD gdtRewardAd;
@@ -181,7 +181,7 @@ public final class LYRewardVideoView {
 
                     mttRewardAd.loadRewardAd(rewardSlot, new GromoreRewardLoadCallback(LYRewardVideoView.this, id, mttRewardAd));
                 } else {
-                    // An empty name with allowMultiple true leaves pendingPlatforms untouched and
+                    // An empty name with allowMultiple true leaves failedSlotIds untouched and
                     // does a weighted pick over all slots.
                     loadNextPlatform("", true);
                 }
@@ -207,13 +207,13 @@ public final class LYRewardVideoView {
      * excluded and the pick is uniform over the remaining slots. With allowMultiple true, the pick
      * is weighted over all slots.
      */
-    public final void loadNextPlatform(String platform, boolean allowMultiple) {
+    public final void loadNextPlatform(String failedSlotId, boolean allowMultiple) {
         AdSlotInfo adPos = null;
         if (!allowMultiple) {
-            pendingPlatforms.add(platform);
+            failedSlotIds.add(failedSlotId);
             // With an override set, nothing is picked here, and the chain ends in onAdLoadFail.
             if (TextUtils.isEmpty(platformOverride)) {
-                List<AdSlotInfo> slots = AdSlotManager.getInstance(activity).getAdSlots(adSlotId, pendingPlatforms);
+                List<AdSlotInfo> slots = AdSlotManager.getInstance(activity).getAdSlots(adSlotId, failedSlotIds);
                 if (slots != null && slots.size() > 0) {
                     //选取其中几率加权的
                     Random random = new Random();
@@ -233,15 +233,15 @@ public final class LYRewardVideoView {
                 // none.
                 int rand = random.nextInt(100);
                 LYLog.d(tag, "random: " + rand);
-                for (AdSlotInfo ttAdSlot : slots) {
+                for (AdSlotInfo slot : slots) {
                     // An override ignores rate entirely and matches on the platform name only.
                     if (!TextUtils.isEmpty(platformOverride)) {
-                        if (platformOverride.equals(ttAdSlot.platform)) {
-                            adPos = ttAdSlot;
+                        if (platformOverride.equals(slot.platform)) {
+                            adPos = slot;
                             break;
                         }
-                    } else if (rand < ttAdSlot.ratio) {
-                        adPos = ttAdSlot;
+                    } else if (rand < slot.ratio) {
+                        adPos = slot;
                         break;
                     }
                 }
