@@ -55,9 +55,9 @@ public class KuaishouRewardVideoListener implements KsLoadManager.RewardVideoAdL
 				}
 
 				@Override
-				public void onVideoPlayError(int code, int errorMsg) {
+				public void onVideoPlayError(int code, int extra) {
 					// Playback errors are only logged, and the listener is not told.
-					LYLog.d(view.tag, "loadKuaiShouAd onVideoPlayError: " + code + "_" + errorMsg);
+					LYLog.d(view.tag, "loadKuaiShouAd onVideoPlayError: " + code + "_" + extra);
 				}
 
 				@Override
@@ -79,7 +79,7 @@ public class KuaishouRewardVideoListener implements KsLoadManager.RewardVideoAdL
 				}
 
 				@Override
-				public void onVideoSkipToEnd(long l) {
+				public void onVideoSkipToEnd(long playDuration) {
 
 				}
 

@@ -19,10 +19,10 @@ public class ToutiaoRewardVideoListener implements TTAdNative.RewardVideoAdListe
 	}
 
 	@Override
-	public void onError(int i, String s) {
-		LYLog.d(view.tag, "loadTTRewardVideoAd onError: " + s);
+	public void onError(int code, String message) {
+		LYLog.d(view.tag, "loadTTRewardVideoAd onError: " + message);
 		// With allowMultiple false, the fallback picks uniformly among the slots not yet excluded.
-		view.reportLoadFail("toutiao", id, i + "_" + s, false);
+		view.reportLoadFail("toutiao", id, code + "_" + message, false);
 		AdReportUtils.reportLoad(view.activity, 0, "toutiao", "reward_video", "");
 	}
 
