@@ -232,7 +232,7 @@ public class ADBanner extends BaseAd {
         }
 
         @Override
-        public void onError(Ad ad, int i) {
+        public void onError(Ad ad, int code) {
             if (bannerAdListener != null) {
                 ADError error = AdErrors.errors.get(100);
                 bannerAdListener.onAdError(error);

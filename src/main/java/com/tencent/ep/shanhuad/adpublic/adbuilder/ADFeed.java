@@ -80,7 +80,7 @@ public class ADFeed extends BaseAd {
         }
 
         @Override
-        public void onError(Ad ad, int i) {
+        public void onError(Ad ad, int code) {
             if (infoListener != null) {
                 infoListener.onAdError(AdErrors.errors.get(100));
             }
