@@ -61,7 +61,7 @@ public final class LYRewardVideoView {
      * These slot ids are excluded on each fallback with allowMultiple false. The list only grows,
      * so every failure narrows the next pick.
      */
-    public List<String> pendingPlatforms = new ArrayList<>();
+    public List<String> failedSlotIds = new ArrayList<>();
     public OnRewardVideoListener listener;
     public TTRewardAd gromoreRewardAd;
     public RewardVideoAD gdtRewardAd;
@@ -138,7 +138,7 @@ public final class LYRewardVideoView {
             // This task runs after 5000 ms whatever the load result. A Handler with no arguments
             // binds to the calling thread's Looper, so this method needs a thread that has one,
             // such as the main thread.
-            new Handler().postDelayed(new LYRewardVideoView$2(this), 5000L);
+            new Handler().postDelayed(new RewardVideoProgressTimeout(this), 5000L);
         }
 
         //加载广告
@@ -179,9 +179,9 @@ public final class LYRewardVideoView {
                             .setImageAdSize(1080, 1920)
                             .build();
 
-                    mttRewardAd.loadRewardAd(rewardSlot, new LYRewardVideoView$3(LYRewardVideoView.this, id, mttRewardAd));
+                    mttRewardAd.loadRewardAd(rewardSlot, new GromoreRewardLoadCallback(LYRewardVideoView.this, id, mttRewardAd));
                 } else {
-                    // An empty name with allowMultiple true leaves pendingPlatforms untouched and
+                    // An empty name with allowMultiple true leaves failedSlotIds untouched and
                     // does a weighted pick over all slots.
                     loadNextPlatform("", true);
                 }
@@ -207,13 +207,13 @@ public final class LYRewardVideoView {
      * excluded and the pick is uniform over the remaining slots. With allowMultiple true, the pick
      * is weighted over all slots.
      */
-    public final void loadNextPlatform(String platform, boolean allowMultiple) {
+    public final void loadNextPlatform(String failedSlotId, boolean allowMultiple) {
         AdSlotInfo adPos = null;
         if (!allowMultiple) {
-            pendingPlatforms.add(platform);
+            failedSlotIds.add(failedSlotId);
             // With an override set, nothing is picked here, and the chain ends in onAdLoadFail.
             if (TextUtils.isEmpty(platformOverride)) {
-                List<AdSlotInfo> slots = AdSlotManager.getInstance(activity).getAdSlots(adSlotId, pendingPlatforms);
+                List<AdSlotInfo> slots = AdSlotManager.getInstance(activity).getAdSlots(adSlotId, failedSlotIds);
                 if (slots != null && slots.size() > 0) {
                     //选取其中几率加权的
                     Random random = new Random();
@@ -233,15 +233,15 @@ public final class LYRewardVideoView {
                 // none.
                 int rand = random.nextInt(100);
                 LYLog.d(tag, "random: " + rand);
-                for (AdSlotInfo ttAdSlot : slots) {
+                for (AdSlotInfo slot : slots) {
                     // An override ignores rate entirely and matches on the platform name only.
                     if (!TextUtils.isEmpty(platformOverride)) {
-                        if (platformOverride.equals(ttAdSlot.platform)) {
-                            adPos = ttAdSlot;
+                        if (platformOverride.equals(slot.platform)) {
+                            adPos = slot;
                             break;
                         }
-                    } else if (rand < ttAdSlot.ratio) {
-                        adPos = ttAdSlot;
+                    } else if (rand < slot.ratio) {
+                        adPos = slot;
                         break;
                     }
                 }
@@ -282,18 +282,18 @@ public final class LYRewardVideoView {
                     .setImageAcceptedSize(360, 640)
                     .build();
 
-            mTTAdNative.loadRewardVideoAd(adSlot, new LYRewardVideoView$4(this, id));
+            mTTAdNative.loadRewardVideoAd(adSlot, new ToutiaoRewardVideoListener(this, id));
         } else if ("ylb".equals(adPos.platform)) {
             String id = adPos.id;
             WNAdSlot rewardSlot = new WNAdSlot.Builder().setSlotId(id).setOrientation(1).build();
-            WNAdSdk.getAdManager().loadRewardVideoAd(rewardSlot, new LYRewardVideoView$6(this, id));
+            WNAdSdk.getAdManager().loadRewardVideoAd(rewardSlot, new WannuoRewardVideoListener(this, id));
         } else if ("shanhu".equals(adPos.platform)) {
             String id = adPos.id;
-            shanhuRewardAd = new ShanHuRewardVideo(activity, LYAdManagerFactory.getLYAdManager().shanHuAppId, LYAdManagerFactory.getLYAdManager().shanHuAppKey, id, new LYRewardVideoView$7(this, id));
+            shanhuRewardAd = new ShanHuRewardVideo(activity, LYAdManagerFactory.getLYAdManager().shanHuAppId, LYAdManagerFactory.getLYAdManager().shanHuAppKey, id, new ShanhuRewardVideoListener(this, id));
             shanhuRewardAd.loadAd();
         } else if ("gdt".equals(adPos.platform)) {
             String id = adPos.id;
-            gdtRewardAd = new RewardVideoAD(activity, id, new LYRewardVideoView$5(this, id));
+            gdtRewardAd = new RewardVideoAD(activity, id, new GdtRewardVideoListener(this, id));
             gdtRewardAd.loadAD();
 
         } else if ("kuaishou".equals(adPos.platform)) {
@@ -304,7 +304,7 @@ public final class LYRewardVideoView {
                 KsScene scene = new KsScene.Builder(Long.parseLong(id))
                         .build();
                 //请求激励视频广告
-                ksLoadManager.loadRewardVideoAd(scene, new LYRewardVideoView$8(this, id));
+                ksLoadManager.loadRewardVideoAd(scene, new KuaishouRewardVideoListener(this, id));
             } else {
                 reportLoadFail("kuaishou", id, "SDK初始化失败", false);
             }

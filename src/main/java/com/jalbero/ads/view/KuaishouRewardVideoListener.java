@@ -11,11 +11,11 @@ import java.util.Random;
 
 import lyads.util.AdUtils;
 
-public class LYRewardVideoView$8 implements KsLoadManager.RewardVideoAdListener {
+public class KuaishouRewardVideoListener implements KsLoadManager.RewardVideoAdListener {
 	public final LYRewardVideoView view;
 	public final String id;
 
-	public LYRewardVideoView$8(LYRewardVideoView view, String id) {
+	public KuaishouRewardVideoListener(LYRewardVideoView view, String id) {
 
 		this.view = view;
 		this.id = id;
@@ -55,9 +55,9 @@ public class LYRewardVideoView$8 implements KsLoadManager.RewardVideoAdListener 
 				}
 
 				@Override
-				public void onVideoPlayError(int code, int errorMsg) {
+				public void onVideoPlayError(int code, int extra) {
 					// Playback errors are only logged, and the listener is not told.
-					LYLog.d(view.tag, "loadKuaiShouAd onVideoPlayError: " + code + "_" + errorMsg);
+					LYLog.d(view.tag, "loadKuaiShouAd onVideoPlayError: " + code + "_" + extra);
 				}
 
 				@Override
@@ -79,7 +79,7 @@ public class LYRewardVideoView$8 implements KsLoadManager.RewardVideoAdListener 
 				}
 
 				@Override
-				public void onVideoSkipToEnd(long l) {
+				public void onVideoSkipToEnd(long playDuration) {
 
 				}
 

@@ -8,21 +8,21 @@ import com.jalbero.base.utils.LYLog;
 
 import lyads.util.AdUtils;
 
-public class LYRewardVideoView$4 implements TTAdNative.RewardVideoAdListener {
+public class ToutiaoRewardVideoListener implements TTAdNative.RewardVideoAdListener {
 	public final LYRewardVideoView view;
 	public final String id;
 
-	public LYRewardVideoView$4(LYRewardVideoView view, String id) {
+	public ToutiaoRewardVideoListener(LYRewardVideoView view, String id) {
 
 		this.view = view;
 		this.id = id;
 	}
 
 	@Override
-	public void onError(int i, String s) {
-		LYLog.d(view.tag, "loadTTRewardVideoAd onError: " + s);
+	public void onError(int code, String message) {
+		LYLog.d(view.tag, "loadTTRewardVideoAd onError: " + message);
 		// With allowMultiple false, the fallback picks uniformly among the slots not yet excluded.
-		view.reportLoadFail("toutiao", id, i + "_" + s, false);
+		view.reportLoadFail("toutiao", id, code + "_" + message, false);
 		AdReportUtils.reportLoad(view.activity, 0, "toutiao", "reward_video", "");
 	}
 
