@@ -91,15 +91,6 @@ public final class LYRewardVideoView {
     }
 
     /**
-     * This sets the flag and returns the value passed in, so the call can be used inside an
-     * expression.
-     */
-    public static boolean setRewardReported(LYRewardVideoView view, boolean rewardReported) {
-        view.rewardReported = rewardReported;
-        return rewardReported;
-    }
-
-    /**
      * activity 调用
      */
     public static void loadAndShowRewardVideoAd(Activity activity, String adSlotId, OnRewardVideoListener listener) {
