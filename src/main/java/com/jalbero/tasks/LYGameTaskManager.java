@@ -1341,8 +1341,8 @@ public final class LYGameTaskManager {
             @Override
             public void onResponse(LYBaseResponse response) {
                 if (response.isSuccess()) {
-                    LYBaseResponse mainTaskResponse = (MainTaskInfoResponse) response;
-                    mainTaskInfo = (MainTaskInfo) mainTaskResponse.getData();
+                    MainTaskInfoResponse mainTaskResponse = (MainTaskInfoResponse) response;
+                    mainTaskInfo = mainTaskResponse.getData();
                     if (mainTaskInfo != null) {
                         if (callback != null) {
                             callback.onSucceed(mainTaskInfo);
@@ -1389,8 +1389,8 @@ public final class LYGameTaskManager {
                 @Override
                 public void onResponse(LYBaseResponse response) {
                     if (response.isSuccess()) {
-                        LYBaseResponse vipTaskResponse = (VipTaskResponse) response;
-                        moneyTaskInfo = (LYVipTaskInfo) vipTaskResponse.getData();
+                        VipTaskResponse vipTaskResponse = (VipTaskResponse) response;
+                        moneyTaskInfo = vipTaskResponse.getData();
                         if (moneyTaskInfo != null) {
                             if (listener != null) {
                                 listener.onSucceed(moneyTaskInfo);
