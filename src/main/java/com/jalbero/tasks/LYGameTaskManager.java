@@ -770,7 +770,7 @@ public final class LYGameTaskManager {
                     impl.gameInfo = data;
                     new SubmitGameDataRequest(impl.context, impl).request(new LYBaseRequest.RequestListener() {
                         @Override
-                        public void onPretreatment(LYBaseResponse lyBaseResponse) {
+                        public void onPretreatment(LYBaseResponse response) {
 
                         }
 
@@ -780,7 +780,7 @@ public final class LYGameTaskManager {
                         }
 
                         @Override
-                        public void onResponse(LYBaseResponse lyBaseResponse) {
+                        public void onResponse(LYBaseResponse response) {
 
                         }
                     });
