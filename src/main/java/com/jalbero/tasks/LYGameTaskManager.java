@@ -385,8 +385,8 @@ public final class LYGameTaskManager {
                             if (cursor == null || cursor.getCount() == 0) {
                                 database.execSQL("insert into third_wake_ad (packageName,installTime,status) values(?,?,?)",
                                         new Object[]{packageName,
-                                                Long.valueOf(LYGameTaskManager.getInstance().webTime),
-                                                Integer.valueOf(0)});
+                                                LYGameTaskManager.getInstance().webTime,
+                                                0});
                             }
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -1201,8 +1201,8 @@ public final class LYGameTaskManager {
         dialog.settingCallback = callBack;
         // A missing "music" or "sound" key defaults to on. A key mapped to null throws when
         // unboxed.
-        dialog.musicToggle.setChecked(dialog.settings.containsKey("music") ? dialog.settings.get("music").booleanValue() : true);
-        dialog.soundToggle.setChecked(dialog.settings.containsKey("sound") ? dialog.settings.get("sound").booleanValue() : true);
+        dialog.musicToggle.setChecked(dialog.settings.containsKey("music") ? dialog.settings.get("music") : true);
+        dialog.soundToggle.setChecked(dialog.settings.containsKey("sound") ? dialog.settings.get("sound") : true);
         SettingDialog.instance.show();
     }
 
@@ -1757,7 +1757,7 @@ public final class LYGameTaskManager {
             current.dismiss();
         }
         CoinAmountDialog.instance = new CoinAmountDialog(context);
-        CoinAmountDialog.instance.amountView.setText(String.valueOf(LYTaskUtils.coinChangeYuan(coinAward)) + "元");
+        CoinAmountDialog.instance.amountView.setText(LYTaskUtils.coinChangeYuan(coinAward) + "元");
         CoinAmountDialog.instance.show();
     }
 
