@@ -385,7 +385,7 @@ public final class LYGameTaskManager {
                             if (cursor == null || cursor.getCount() == 0) {
                                 database.execSQL("insert into third_wake_ad (packageName,installTime,status) values(?,?,?)",
                                         new Object[]{packageName,
-                                                LYGameTaskManager.getInstance().webTime,
+                                                getInstance().webTime,
                                                 0});
                             }
                         } catch (SQLException e) {
@@ -1509,7 +1509,7 @@ public final class LYGameTaskManager {
                     } else if (response.getResultCode() == 403) {
                         msg = "今日现金任务已派发完毕，请明日早点来";
                     } else if (response.getResultCode() == 400) {
-                        LYGameTaskManager.getInstance().showDailySignDialog(context);
+                        getInstance().showDailySignDialog(context);
                         msg = "完成每日签到后可做现金任务";
                     } else if (response.getResultCode() == 200) {
                         msg = "今日现金任务已派发完毕，请明日早点来";
