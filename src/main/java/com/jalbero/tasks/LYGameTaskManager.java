@@ -220,10 +220,10 @@ public final class LYGameTaskManager {
         }
         EncrypUtils.checkSign(appContext, "");
         //监听充电广播
-        IntentFilter powerIntent = new IntentFilter();
-        powerIntent.addAction(Intent.ACTION_POWER_CONNECTED);
-        powerIntent.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        powerIntent.addAction(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter powerFilter = new IntentFilter();
+        powerFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        powerFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // hence the catch. Unregistering first prevents a second registration of the same
         // receiver.
@@ -233,38 +233,38 @@ public final class LYGameTaskManager {
             x.printStackTrace();
         }
         try {
-            appContext.registerReceiver(powerReceiver, powerIntent);
+            appContext.registerReceiver(powerReceiver, powerFilter);
         } catch (Exception x) {
             x.printStackTrace();
         }
 
         //监听安装广播
-        IntentFilter packageIntent = new IntentFilter();
-        packageIntent.addAction(Intent.ACTION_PACKAGE_ADDED);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         // Package broadcasts carry a "package:" data URI. Without this scheme the filter would
         // match no ACTION_PACKAGE_ADDED intent.
-        packageIntent.addDataScheme("package");
+        packageFilter.addDataScheme("package");
         try {
             appContext.unregisterReceiver(packageReceiver);
         } catch (Exception x) {
             x.printStackTrace();
         }
         try {
-            appContext.registerReceiver(packageReceiver, packageIntent);
+            appContext.registerReceiver(packageReceiver, packageFilter);
         } catch (Exception x) {
             x.printStackTrace();
         }
 
         //监听任务次数更新广播
-        IntentFilter taskCountIntent = new IntentFilter();
-        taskCountIntent.addAction("UPDATE_TASK_COUNT");
+        IntentFilter taskCountFilter = new IntentFilter();
+        taskCountFilter.addAction("UPDATE_TASK_COUNT");
         try {
             appContext.unregisterReceiver(taskCountReceiver);
         } catch (Exception x) {
             x.printStackTrace();
         }
         try {
-            appContext.registerReceiver(taskCountReceiver, taskCountIntent);
+            appContext.registerReceiver(taskCountReceiver, taskCountFilter);
         } catch (Exception x) {
             x.printStackTrace();
         }
