@@ -423,10 +423,10 @@ public final class LYGameTaskManager {
         } else {
             // The "dy" slot value is expected to be JSON with appId and appKey. A malformed value
             // throws JSONException, which skips the DyAdApi init and nothing else.
-            String doymaId = AdSlotConfig.getAdId(instance.appContext, "dy");
-            if (!TextUtils.isEmpty(doymaId)) {
+            String dyConfig = AdSlotConfig.getAdId(instance.appContext, "dy");
+            if (!TextUtils.isEmpty(dyConfig)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(doymaId);
+                    JSONObject jsonObject = new JSONObject(dyConfig);
                     DyAdApi.getDyAdApi().init(instance.appContext,jsonObject.optString("appId"),jsonObject.optString("appKey"),instance.sdkParams.channel, false);
                     if (!TextUtils.isEmpty(instance.sdkParams.oaid)) {
                         DyAdApi.getDyAdApi().putOAID(instance.appContext, instance.sdkParams.oaid);
