@@ -1527,9 +1527,9 @@ public final class LYGameTaskManager {
      */
     public void grantDailyReward(Context context) {
         if (userInfo.user_location_allowed) {
-            long lastTime = LYDateUtils.parseDateToLong(userInfo.create_time);
+            long createTime = LYDateUtils.parseDateToLong(userInfo.create_time);
             long now = getInstance().webTime != 0 ? getInstance().webTime : System.currentTimeMillis();
-            if (now - lastTime >= 1000 * 60 * 60 * 24) {
+            if (now - createTime >= 1000 * 60 * 60 * 24) {
                 WithdrawDialog.show(context, null, 3);
             } else {
                 VideoTaskDialog.show(context, 3, null);
