@@ -1262,9 +1262,8 @@ public final class LYGameTaskManager {
         builder.setSpan(new RelativeSizeSpan(0.8F), String.valueOf(dialog.needCoin).length() + 4, builder.length(), 17);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDD12")), 4, String.valueOf(dialog.needCoin).length() + 4, 18);
         dialog.tipView.setText(builder);
-        WithdrawTipDialog shown = WithdrawTipDialog.instance;
-        shown.listener = listener;
-        shown.show();
+        dialog.listener = listener;
+        dialog.show();
     }
 
     public void showWithdrawDetail(Context context) {
@@ -1563,9 +1562,8 @@ public final class LYGameTaskManager {
         PassAwardDialog dialog = PassAwardDialog.instance;
         dialog.descText.setText(btnText);
         dialog.descText.setVisibility(View.VISIBLE);
-        PassAwardDialog shown = PassAwardDialog.instance;
-        shown.coinText.setText(rewardAmount + "元");
-        shown.withdraw_tips.setVisibility(View.GONE);
+        dialog.coinText.setText(rewardAmount + "元");
+        dialog.withdraw_tips.setVisibility(View.GONE);
         PassAwardDialog.instance.show();
     }
 
