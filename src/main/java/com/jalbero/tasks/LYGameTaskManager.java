@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -1258,9 +1259,9 @@ public final class LYGameTaskManager {
         // number is coloured. The offset 4 is the length of the four-character prefix.
         SpannableStringBuilder builder = new SpannableStringBuilder("提现还需" + dialog.needCoin + "视频币");
         // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        builder.setSpan(new RelativeSizeSpan(0.8F), 0, 4, 17);
-        builder.setSpan(new RelativeSizeSpan(0.8F), String.valueOf(dialog.needCoin).length() + 4, builder.length(), 17);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDD12")), 4, String.valueOf(dialog.needCoin).length() + 4, 18);
+        builder.setSpan(new RelativeSizeSpan(0.8F), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new RelativeSizeSpan(0.8F), String.valueOf(dialog.needCoin).length() + 4, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDD12")), 4, String.valueOf(dialog.needCoin).length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         dialog.tipView.setText(builder);
         dialog.listener = listener;
         dialog.show();
