@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -220,10 +221,10 @@ public final class LYGameTaskManager {
         }
         EncrypUtils.checkSign(appContext, "");
         //监听充电广播
-        IntentFilter powerIntent = new IntentFilter();
-        powerIntent.addAction(Intent.ACTION_POWER_CONNECTED);
-        powerIntent.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        powerIntent.addAction(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter powerFilter = new IntentFilter();
+        powerFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        powerFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // hence the catch. Unregistering first prevents a second registration of the same
         // receiver.
@@ -233,38 +234,38 @@ public final class LYGameTaskManager {
             x.printStackTrace();
         }
         try {
-            appContext.registerReceiver(powerReceiver, powerIntent);
+            appContext.registerReceiver(powerReceiver, powerFilter);
         } catch (Exception x) {
             x.printStackTrace();
         }
 
         //监听安装广播
-        IntentFilter packageIntent = new IntentFilter();
-        packageIntent.addAction(Intent.ACTION_PACKAGE_ADDED);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         // Package broadcasts carry a "package:" data URI. Without this scheme the filter would
         // match no ACTION_PACKAGE_ADDED intent.
-        packageIntent.addDataScheme("package");
+        packageFilter.addDataScheme("package");
         try {
             appContext.unregisterReceiver(packageReceiver);
         } catch (Exception x) {
             x.printStackTrace();
         }
         try {
-            appContext.registerReceiver(packageReceiver, packageIntent);
+            appContext.registerReceiver(packageReceiver, packageFilter);
         } catch (Exception x) {
             x.printStackTrace();
         }
 
         //监听任务次数更新广播
-        IntentFilter taskCountIntent = new IntentFilter();
-        taskCountIntent.addAction("UPDATE_TASK_COUNT");
+        IntentFilter taskCountFilter = new IntentFilter();
+        taskCountFilter.addAction("UPDATE_TASK_COUNT");
         try {
             appContext.unregisterReceiver(taskCountReceiver);
         } catch (Exception x) {
             x.printStackTrace();
         }
         try {
-            appContext.registerReceiver(taskCountReceiver, taskCountIntent);
+            appContext.registerReceiver(taskCountReceiver, taskCountFilter);
         } catch (Exception x) {
             x.printStackTrace();
         }
@@ -385,8 +386,8 @@ public final class LYGameTaskManager {
                             if (cursor == null || cursor.getCount() == 0) {
                                 database.execSQL("insert into third_wake_ad (packageName,installTime,status) values(?,?,?)",
                                         new Object[]{packageName,
-                                                Long.valueOf(LYGameTaskManager.getInstance().webTime),
-                                                Integer.valueOf(0)});
+                                                getInstance().webTime,
+                                                0});
                             }
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -423,10 +424,10 @@ public final class LYGameTaskManager {
         } else {
             // The "dy" slot value is expected to be JSON with appId and appKey. A malformed value
             // throws JSONException, which skips the DyAdApi init and nothing else.
-            String doymaId = AdSlotConfig.getAdId(instance.appContext, "dy");
-            if (!TextUtils.isEmpty(doymaId)) {
+            String dyConfig = AdSlotConfig.getAdId(instance.appContext, "dy");
+            if (!TextUtils.isEmpty(dyConfig)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(doymaId);
+                    JSONObject jsonObject = new JSONObject(dyConfig);
                     DyAdApi.getDyAdApi().init(instance.appContext,jsonObject.optString("appId"),jsonObject.optString("appKey"),instance.sdkParams.channel, false);
                     if (!TextUtils.isEmpty(instance.sdkParams.oaid)) {
                         DyAdApi.getDyAdApi().putOAID(instance.appContext, instance.sdkParams.oaid);
@@ -770,7 +771,7 @@ public final class LYGameTaskManager {
                     impl.gameInfo = data;
                     new SubmitGameDataRequest(impl.context, impl).request(new LYBaseRequest.RequestListener() {
                         @Override
-                        public void onPretreatment(LYBaseResponse lyBaseResponse) {
+                        public void onPretreatment(LYBaseResponse response) {
 
                         }
 
@@ -780,7 +781,7 @@ public final class LYGameTaskManager {
                         }
 
                         @Override
-                        public void onResponse(LYBaseResponse lyBaseResponse) {
+                        public void onResponse(LYBaseResponse response) {
 
                         }
                     });
@@ -1201,8 +1202,8 @@ public final class LYGameTaskManager {
         dialog.settingCallback = callBack;
         // A missing "music" or "sound" key defaults to on. A key mapped to null throws when
         // unboxed.
-        dialog.musicToggle.setChecked(dialog.settings.containsKey("music") ? dialog.settings.get("music").booleanValue() : true);
-        dialog.soundToggle.setChecked(dialog.settings.containsKey("sound") ? dialog.settings.get("sound").booleanValue() : true);
+        dialog.musicToggle.setChecked(dialog.settings.containsKey("music") ? dialog.settings.get("music") : true);
+        dialog.soundToggle.setChecked(dialog.settings.containsKey("sound") ? dialog.settings.get("sound") : true);
         SettingDialog.instance.show();
     }
 
@@ -1258,13 +1259,12 @@ public final class LYGameTaskManager {
         // number is coloured. The offset 4 is the length of the four-character prefix.
         SpannableStringBuilder builder = new SpannableStringBuilder("提现还需" + dialog.needCoin + "视频币");
         // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        builder.setSpan(new RelativeSizeSpan(0.8F), 0, 4, 17);
-        builder.setSpan(new RelativeSizeSpan(0.8F), String.valueOf(dialog.needCoin).length() + 4, builder.length(), 17);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDD12")), 4, String.valueOf(dialog.needCoin).length() + 4, 18);
+        builder.setSpan(new RelativeSizeSpan(0.8F), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new RelativeSizeSpan(0.8F), String.valueOf(dialog.needCoin).length() + 4, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDD12")), 4, String.valueOf(dialog.needCoin).length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         dialog.tipView.setText(builder);
-        WithdrawTipDialog shown = WithdrawTipDialog.instance;
-        shown.listener = listener;
-        shown.show();
+        dialog.listener = listener;
+        dialog.show();
     }
 
     public void showWithdrawDetail(Context context) {
@@ -1341,8 +1341,8 @@ public final class LYGameTaskManager {
             @Override
             public void onResponse(LYBaseResponse response) {
                 if (response.isSuccess()) {
-                    LYBaseResponse mainTaskResponse = (MainTaskInfoResponse) response;
-                    mainTaskInfo = (MainTaskInfo) mainTaskResponse.getData();
+                    MainTaskInfoResponse mainTaskResponse = (MainTaskInfoResponse) response;
+                    mainTaskInfo = mainTaskResponse.getData();
                     if (mainTaskInfo != null) {
                         if (callback != null) {
                             callback.onSucceed(mainTaskInfo);
@@ -1389,8 +1389,8 @@ public final class LYGameTaskManager {
                 @Override
                 public void onResponse(LYBaseResponse response) {
                     if (response.isSuccess()) {
-                        LYBaseResponse vipTaskResponse = (VipTaskResponse) response;
-                        moneyTaskInfo = (LYVipTaskInfo) vipTaskResponse.getData();
+                        VipTaskResponse vipTaskResponse = (VipTaskResponse) response;
+                        moneyTaskInfo = vipTaskResponse.getData();
                         if (moneyTaskInfo != null) {
                             if (listener != null) {
                                 listener.onSucceed(moneyTaskInfo);
@@ -1509,7 +1509,7 @@ public final class LYGameTaskManager {
                     } else if (response.getResultCode() == 403) {
                         msg = "今日现金任务已派发完毕，请明日早点来";
                     } else if (response.getResultCode() == 400) {
-                        LYGameTaskManager.getInstance().showDailySignDialog(context);
+                        getInstance().showDailySignDialog(context);
                         msg = "完成每日签到后可做现金任务";
                     } else if (response.getResultCode() == 200) {
                         msg = "今日现金任务已派发完毕，请明日早点来";
@@ -1527,9 +1527,9 @@ public final class LYGameTaskManager {
      */
     public void grantDailyReward(Context context) {
         if (userInfo.user_location_allowed) {
-            long lastTime = LYDateUtils.parseDateToLong(userInfo.create_time);
+            long createTime = LYDateUtils.parseDateToLong(userInfo.create_time);
             long now = getInstance().webTime != 0 ? getInstance().webTime : System.currentTimeMillis();
-            if (now - lastTime >= 1000 * 60 * 60 * 24) {
+            if (now - createTime >= 1000 * 60 * 60 * 24) {
                 WithdrawDialog.show(context, null, 3);
             } else {
                 VideoTaskDialog.show(context, 3, null);
@@ -1563,9 +1563,8 @@ public final class LYGameTaskManager {
         PassAwardDialog dialog = PassAwardDialog.instance;
         dialog.descText.setText(btnText);
         dialog.descText.setVisibility(View.VISIBLE);
-        PassAwardDialog shown = PassAwardDialog.instance;
-        shown.coinText.setText(rewardAmount + "元");
-        shown.withdraw_tips.setVisibility(View.GONE);
+        dialog.coinText.setText(rewardAmount + "元");
+        dialog.withdraw_tips.setVisibility(View.GONE);
         PassAwardDialog.instance.show();
     }
 
@@ -1757,7 +1756,7 @@ public final class LYGameTaskManager {
             current.dismiss();
         }
         CoinAmountDialog.instance = new CoinAmountDialog(context);
-        CoinAmountDialog.instance.amountView.setText(String.valueOf(LYTaskUtils.coinChangeYuan(coinAward)) + "元");
+        CoinAmountDialog.instance.amountView.setText(LYTaskUtils.coinChangeYuan(coinAward) + "元");
         CoinAmountDialog.instance.show();
     }
 
