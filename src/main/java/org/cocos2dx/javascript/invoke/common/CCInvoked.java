@@ -76,12 +76,12 @@ public class CCInvoked {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String error) {
                                 isRunning = false;
                             }
 
                             @Override
-                            public void onUserDataUpdate(LYUserInfo lyUserInfo) {
+                            public void onUserDataUpdate(LYUserInfo userInfo) {
                             }
                         });
                     }else{
