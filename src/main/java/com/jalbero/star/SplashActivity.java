@@ -353,16 +353,16 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LYLog.d(TAG, "onAdFailed: " + s);
+            public void onAdFailed(String msg) {
+                LYLog.d(TAG, "onAdFailed: " + msg);
                 next();
             }
 
             @Override
-            public void onAdTick(long l) {
-                LYLog.d(TAG, "onAdTick: " + l);
+            public void onAdTick(long millisUntilFinished) {
+                LYLog.d(TAG, "onAdTick: " + millisUntilFinished);
                 // A countdown reaching 0 is treated like a dismissal.
-                if (l == 0) {
+                if (millisUntilFinished == 0) {
                     next();
                 }
             }
