@@ -46,9 +46,9 @@ public class BaseApplication extends Application {
         }
         // For the "toutiao1" package, a non-empty HumeSDK channel replaces the manifest value.
         if ("toutiao1".equals(channel)) {
-            String string = HumeSDK.getChannel(this);
-            if (!TextUtils.isEmpty(string)) {
-                channel = string;
+            String humeChannel = HumeSDK.getChannel(this);
+            if (!TextUtils.isEmpty(humeChannel)) {
+                channel = humeChannel;
             }
         }
 
