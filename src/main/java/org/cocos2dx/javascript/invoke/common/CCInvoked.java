@@ -141,12 +141,10 @@ public class CCInvoked {
 
         LYLog.d(TAG, "updateUserInfo: " + json);
 
-        final String userJson = json;
-
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("cc.mig.UILayer.GetDataToShow(" + userJson + ")");
+                Cocos2dxJavascriptJavaBridge.evalString("cc.mig.UILayer.GetDataToShow(" + json + ")");
             }
         });
 
