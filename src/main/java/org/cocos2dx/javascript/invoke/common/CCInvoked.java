@@ -50,7 +50,7 @@ public class CCInvoked {
                     // from onSDKInit.
                     if(LYGameTaskManager.getInstance()==null){
                         isRunning = true;
-                        final int arg1 = msg.arg1;
+                        final int invokeType = msg.arg1;
                         final String json = msg.obj.toString();
                         LYGameTaskManager.setDebug(false);
                         //初始化SDK
@@ -68,7 +68,7 @@ public class CCInvoked {
                                 LYLog.d(TAG, "onSDKInit");
                                 try {
                                     ICCInvoke icc = CCInvokingFactory.
-                                            getInvoke(arg1, json);
+                                            getInvoke(invokeType, json);
                                     icc.invoke();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -99,15 +99,15 @@ public class CCInvoked {
     /**
      * 投递到主线程处理，SDK初始化期间延迟重试
      *
-     * @param arg1
+     * @param invokeType
      * @param json
      */
-    public static void invoke(int arg1, String json) {
+    public static void invoke(int invokeType, String json) {
         LYLog.d(TAG, "invoke: looper start");
         // Always posts through the main-looper handler, so handlers run on the main thread
         // whatever thread the script calls from.
         Message message = Message.obtain();
-        message.arg1 = arg1;
+        message.arg1 = invokeType;
         message.obj = json;
         mHandler.sendMessage(message);
         LYLog.d(TAG, "invoke: looper end");

@@ -37,48 +37,48 @@ public class CCInvokingFactory {
     /**
      * Every call builds a new handler; a type with no case falls to the default.
      */
-    public static ICCInvoke getInvoke(int arg1, String json) {
-        LYLog.d("TAG", "CCInvokingFactory: " + arg1 + ",json: " + json);
+    public static ICCInvoke getInvoke(int invokeType, String json) {
+        LYLog.d("TAG", "CCInvokingFactory: " + invokeType + ",json: " + json);
         ICCInvoke invoke;
-        switch (arg1) {
+        switch (invokeType) {
             case 10001:
-                invoke = new CCInviteIntroduction(arg1, json);
+                invoke = new CCInviteIntroduction(invokeType, json);
                 break;
             case 10002:
-                invoke = new CCInvite(arg1, json);
+                invoke = new CCInvite(invokeType, json);
                 break;
             case 10003:
-                invoke = new CCWithdraw(arg1, json);
+                invoke = new CCWithdraw(invokeType, json);
                 break;
             case 10004:
-                invoke = new CCCustomspassRedpacket(arg1, json);
+                invoke = new CCCustomspassRedpacket(invokeType, json);
                 break;
             case 10005:
-                invoke = new CCLevelupRedpacket(arg1, json);
+                invoke = new CCLevelupRedpacket(invokeType, json);
                 break;
             case 10006:
-                invoke = new CCEliminateRedpacket(arg1, json);
+                invoke = new CCEliminateRedpacket(invokeType, json);
                 break;
             case 10007:
-                invoke = new CCAchievementAndDailyTask(arg1, json);
+                invoke = new CCAchievementAndDailyTask(invokeType, json);
                 break;
             case 10008:
-                invoke = new CCDailyLottery(arg1, json);
+                invoke = new CCDailyLottery(invokeType, json);
                 break;
             case 10009:
-                invoke = new CCDailyAttendance(arg1, json);
+                invoke = new CCDailyAttendance(invokeType, json);
                 break;
             case 10011:
-                invoke = new CCFreeRedpacket(arg1, json);
+                invoke = new CCFreeRedpacket(invokeType, json);
                 break;
             case 10012:
-                invoke = new CCNewsWelfare(arg1, json);
+                invoke = new CCNewsWelfare(invokeType, json);
                 break;
             case 10013:
-                invoke = new CCTreasureBox(arg1, json);
+                invoke = new CCTreasureBox(invokeType, json);
                 break;
             case 10014:
-                invoke = new CCSmashGoldenEggs(arg1, json);
+                invoke = new CCSmashGoldenEggs(invokeType, json);
                 break;
             case 10015:
                 // 10015, 10016, 10018 and 10020 use no-argument constructors, so neither the type
@@ -89,7 +89,7 @@ public class CCInvokingFactory {
                 invoke = new CCBank();
                 break;
             case 10017:
-                invoke = new CCSetting(arg1, json);
+                invoke = new CCSetting(invokeType, json);
                 break;
             case 10018:
                 invoke = new CCCpdActive();
@@ -97,37 +97,37 @@ public class CCInvokingFactory {
             case 10019:
                 // 10019, 20003 and 20004 pass null instead of json, so those handlers never see
                 // the script's arguments.
-                invoke = new CCBubbleRedpacket(arg1, null);
+                invoke = new CCBubbleRedpacket(invokeType, null);
                 break;
             case 10020:
                 invoke = new CCCplWithdrawalsMoney();
                 break;
 
             case 20001:
-                invoke = new CCLoadAndShowRewardVideo(arg1, json);
+                invoke = new CCLoadAndShowRewardVideo(invokeType, json);
                 break;
             case 20002://手动上报用户信息
-                invoke = new CCLYUserInfos(arg1,json);
+                invoke = new CCLYUserInfos(invokeType,json);
                 break;
             // Case order does not matter: 30001 sits among the 2000x types, and every case ends in
             // break.
             case 30001:
-                invoke = new CCCommitTasks(arg1, json);
+                invoke = new CCCommitTasks(invokeType, json);
                 break;
             case 20003:
-                invoke = new CCGuide(arg1,null);
+                invoke = new CCGuide(invokeType,null);
                 break;
             case 20004:
-                invoke = new CCTime(arg1,null);
+                invoke = new CCTime(invokeType,null);
                 break;
             case 20005:
                 //更新游戏信息
-                invoke = new CCUpdateGameInfos(arg1,json);
+                invoke = new CCUpdateGameInfos(invokeType,json);
                 break;
             // Any unlisted type, 10010 included, opens daily attendance rather than failing, so a
             // wrong type still shows that dialog.
             default:
-                invoke = new CCDailyAttendance(arg1, json);
+                invoke = new CCDailyAttendance(invokeType, json);
                 break;
         }
         return invoke;
