@@ -327,11 +327,11 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         AddLotteryCountRequest.Default aDefault = new AddLotteryCountRequest.Default(mContext);
         aDefault.token = LYGameTaskManager.getInstance().getUserInfo().token;
         new AddLotteryCountRequest(aDefault.context, aDefault).request(new RequestListener() {
-            public void onPretreatment(LYBaseResponse lYBaseResponse) {
+            public void onPretreatment(LYBaseResponse response) {
             }
 
-            public void onResponse(LYBaseResponse lYBaseResponse) {
-                AddLotteryCountResponse lotteryResponse = (AddLotteryCountResponse) lYBaseResponse;
+            public void onResponse(LYBaseResponse response) {
+                AddLotteryCountResponse lotteryResponse = (AddLotteryCountResponse) response;
                 // A failed answer carries no count: show its message and reload the status, which
                 // enables the button again.
                 if (!lotteryResponse.isSuccess()) {
@@ -347,8 +347,8 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
                 handleType(((Integer) lotteryResponse.getData()).intValue());
             }
 
-            public void onError(Exception exc) {
-                LYToastUtils.show(mContext, exc.getMessage());
+            public void onError(Exception exception) {
+                LYToastUtils.show(mContext, exception.getMessage());
                 loadStatus();
             }
         });
@@ -389,7 +389,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
      * and leaves the button disabled.
      */
     class StatusListener implements RequestListener {
-        public void onPretreatment(LYBaseResponse lYBaseResponse) {
+        public void onPretreatment(LYBaseResponse response) {
         }
 
         StatusListener() {
@@ -400,8 +400,8 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
             LotteryDialog.this.dismiss();
         }
 
-        public void onResponse(LYBaseResponse lYBaseResponse) {
-            LotteryStatusResponse statusResponse = (LotteryStatusResponse) lYBaseResponse;
+        public void onResponse(LYBaseResponse response) {
+            LotteryStatusResponse statusResponse = (LotteryStatusResponse) response;
             if (!statusResponse.isSuccess()) {
                 LYToastUtils.show(LotteryDialog.this.mContext, statusResponse.getMsg());
                 return;
@@ -469,15 +469,15 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         LotteryStatusRequest.Default aDefault = new LotteryStatusRequest.Default(context);
         aDefault.token = LYGameTaskManager.getInstance().getUserInfo().token;
         new LotteryStatusRequest(aDefault.context, aDefault).request(new RequestListener() {
-            public void onPretreatment(LYBaseResponse lYBaseResponse) {
+            public void onPretreatment(LYBaseResponse response) {
 
             }
 
             public void onError(Exception exception) {
             }
 
-            public void onResponse(LYBaseResponse lYBaseResponse) {
-                LotteryStatusResponse statusResponse = (LotteryStatusResponse) lYBaseResponse;
+            public void onResponse(LYBaseResponse response) {
+                LotteryStatusResponse statusResponse = (LotteryStatusResponse) response;
                 if (statusResponse.isSuccess()) {
                     lotteryCallback.onResult(statusResponse.usedCount);
                 }

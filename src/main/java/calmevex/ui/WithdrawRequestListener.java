@@ -12,24 +12,24 @@ import com.jalbero.tasks.utils.LYToastUtils;
 public class WithdrawRequestListener implements RequestListener {
     public final WithdrawDialog dialog;
 
-    public void onPretreatment(LYBaseResponse lYBaseResponse) {
+    public void onPretreatment(LYBaseResponse response) {
     }
 
     public WithdrawRequestListener(WithdrawDialog withdrawDialog) {
         this.dialog = withdrawDialog;
     }
 
-    public void onError(Exception exc) {
+    public void onError(Exception exception) {
         LYToastUtils.show(this.dialog.mContext, "网络异常");
         this.dialog.progressDialog.dismiss();
         WithdrawDialog.setRequesting(this.dialog, false);
     }
 
-    public void onResponse(LYBaseResponse lYBaseResponse) {
+    public void onResponse(LYBaseResponse response) {
         // The progress dialog is dismissed for every response, but the requesting flag is cleared
         // only on failure or error.
         this.dialog.progressDialog.dismiss();
-        if (lYBaseResponse.isSuccess()) {
+        if (response.isSuccess()) {
             // Success adds one extra withdrawal and marks it unused before the dialog moves to
             // state 3.
             LYGameTaskManager.getInstance().getUserInfo().extra_withdrawals++;
@@ -39,6 +39,6 @@ public class WithdrawRequestListener implements RequestListener {
             return;
         }
         WithdrawDialog.setRequesting(this.dialog, false);
-        LYToastUtils.show(this.dialog.mContext, lYBaseResponse.getMsg());
+        LYToastUtils.show(this.dialog.mContext, response.getMsg());
     }
 }
