@@ -241,7 +241,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
         // The countdown is started before the task checks below.
         countdownHandler.sendEmptyMessage(0);
         // Task 2 is the id the plain claim commits. With no info for it the dialog closes at once.
-        LYTaskInfo luckyTaskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
+        LYTaskInfo luckyTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
         if (luckyTaskInfo == null) {
             dismiss();
             return;

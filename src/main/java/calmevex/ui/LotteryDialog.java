@@ -340,11 +340,11 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
                     return;
                 }
                 if (callback != null)
-                    callback.onResult((Integer) lotteryResponse.getData());
+                    callback.onResult(lotteryResponse.getData());
                 // No spin is made when the returned count equals task 2's max.
-                if (LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(2)) != null && ((LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(2))).max == ((Integer) lotteryResponse.getData()).intValue())
+                if (LYGameTaskManager.getInstance().getTaskInfoMaps().get(2) != null && LYGameTaskManager.getInstance().getTaskInfoMaps().get(2).max == lotteryResponse.getData())
                     return;
-                handleType(((Integer) lotteryResponse.getData()).intValue());
+                handleType(lotteryResponse.getData());
             }
 
             public void onError(Exception exception) {
@@ -362,8 +362,8 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
      * multiple of 10 is also a multiple of 5.
      */
     public final void chooseTaskType(int count) {
-        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(41));
-        LYTaskInfo taskInfo2 = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(40));
+        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(41);
+        LYTaskInfo taskInfo2 = LYGameTaskManager.getInstance().getTaskInfoMaps().get(40);
 
         int i = 0;
         if (count <= 0 || count % 10 != 0) {
@@ -410,7 +410,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
             if (LotteryDialog.this.callback != null) {
                 LotteryDialog.this.callback.onResult(LotteryDialog.this.usedTimes);
             }
-            LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(2));
+            LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
             if (taskInfo != null) {
                 LotteryDialog.this.maxTimes = taskInfo.max;
                 // Remaining draws are max minus used. Max 10 and used 3 shows 7.
