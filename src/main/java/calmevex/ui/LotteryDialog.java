@@ -362,16 +362,16 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
      * multiple of 10 is also a multiple of 5.
      */
     public final void chooseTaskType(int count) {
-        LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(41);
-        LYTaskInfo taskInfo2 = LYGameTaskManager.getInstance().getTaskInfoMaps().get(40);
+        LYTaskInfo mediumTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(41);
+        LYTaskInfo largeTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(40);
 
         int i = 0;
         if (count <= 0 || count % 10 != 0) {
             if (count <= 0 || count % 5 != 0) {
-                if (taskInfo == null || taskInfo.max == taskInfo.count) i = 0;
+                if (mediumTaskInfo == null || mediumTaskInfo.max == mediumTaskInfo.count) i = 0;
                 else i = 1;
-                if (taskInfo2 != null) {
-                    if (taskInfo2.max == taskInfo2.count) i += 0;
+                if (largeTaskInfo != null) {
+                    if (largeTaskInfo.max == largeTaskInfo.count) i += 0;
                     else i += 2;
                 }
 
