@@ -396,38 +396,38 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         }
 
         public void onError(Exception exception) {
-            LYToastUtils.show(LotteryDialog.this.mContext, exception.getMessage());
-            LotteryDialog.this.dismiss();
+            LYToastUtils.show(mContext, exception.getMessage());
+            dismiss();
         }
 
         public void onResponse(LYBaseResponse response) {
             LotteryStatusResponse statusResponse = (LotteryStatusResponse) response;
             if (!statusResponse.isSuccess()) {
-                LYToastUtils.show(LotteryDialog.this.mContext, statusResponse.getMsg());
+                LYToastUtils.show(mContext, statusResponse.getMsg());
                 return;
             }
-            LotteryDialog.this.usedTimes = statusResponse.usedCount;
-            if (LotteryDialog.this.callback != null) {
-                LotteryDialog.this.callback.onResult(LotteryDialog.this.usedTimes);
+            usedTimes = statusResponse.usedCount;
+            if (callback != null) {
+                callback.onResult(usedTimes);
             }
             LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
             if (taskInfo != null) {
-                LotteryDialog.this.maxTimes = taskInfo.max;
+                maxTimes = taskInfo.max;
                 // Remaining draws are max minus used. Max 10 and used 3 shows 7.
-                LotteryDialog.this.setRemainText("剩余次数：" + (LotteryDialog.this.maxTimes - LotteryDialog.this.usedTimes));
-                if (LotteryDialog.this.maxTimes > LotteryDialog.this.usedTimes) {
-                    LotteryDialog.this.lotteryLayout.setEnabled(true);
-                    LotteryDialog.this.lotteryButton.setText("开始抽奖");
+                setRemainText("剩余次数：" + (maxTimes - usedTimes));
+                if (maxTimes > usedTimes) {
+                    lotteryLayout.setEnabled(true);
+                    lotteryButton.setText("开始抽奖");
                 } else {
-                    LotteryDialog.this.lotteryLayout.setEnabled(false);
-                    LotteryDialog.this.lotteryButton.setText("明日继续");
+                    lotteryLayout.setEnabled(false);
+                    lotteryButton.setText("明日继续");
                 }
-                if (LotteryDialog.this.usedTimes != 0) {
-                    LotteryDialog.this.freeIcon.setVisibility(View.VISIBLE);
+                if (usedTimes != 0) {
+                    freeIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                LotteryDialog.this.lotteryLayout.setEnabled(false);
-                LotteryDialog.this.lotteryButton.setText("明日继续");
+                lotteryLayout.setEnabled(false);
+                lotteryButton.setText("明日继续");
             }
         }
     }
