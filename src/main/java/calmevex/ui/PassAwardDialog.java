@@ -136,7 +136,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
         redPacketBg = dialogView.findViewById(R.id.redpacket_bg);
         coinMoeny = dialogView.findViewById(R.id.coin_moeny);
         withdraw_tips = dialogView.findViewById(R.id.withdraw_tips);
-        SpannableString stringBuilder = null;
+        SpannableString tipsText = null;
         LYGameAmountInfo amountInfo = LYGameTaskManager.getInstance().getAvailableAmountInfo();
         // With no amount info, or in review mode, the hint stays empty.
         if (amountInfo != null && !LYGameTaskManager.getInstance().checked) {
@@ -144,43 +144,43 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
             // Enough video coins. For money "0.3" the text is "0.3元可提现 去提现>>", with "0.3元" (0..4)
             // green and "去提现>>" underlined, green and 1.2x size.
             if (videoCoin >= amountInfo.videoCoinNeed) {
-                stringBuilder = new SpannableString(ParamSigner.appendAndBuild(new StringBuilder(), amountInfo.money, "元可提现 去提现>>"));
+                tipsText = new SpannableString(ParamSigner.appendAndBuild(new StringBuilder(), amountInfo.money, "元可提现 去提现>>"));
                 // Span end is the match start plus the length of money + "元".
-                int startMoeny = stringBuilder.toString().indexOf(amountInfo.money + "元");
+                int startMoeny = tipsText.toString().indexOf(amountInfo.money + "元");
                 int endMoney = startMoeny + (amountInfo.money + "元").length();
 
                 // The link span runs from the first "去" to the end of the text.
-                int goWithdraw = stringBuilder.toString().indexOf("去");
-                int endWithdraw = stringBuilder.length();
+                int goWithdraw = tipsText.toString().indexOf("去");
+                int endWithdraw = tipsText.length();
 
-                stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#95D622")), startMoeny, endMoney, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                stringBuilder.setSpan(new UnderlineSpan(), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#95D622")), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                stringBuilder.setSpan(new RelativeSizeSpan(1.2f), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new ForegroundColorSpan(Color.parseColor("#95D622")), startMoeny, endMoney, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new UnderlineSpan(), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new ForegroundColorSpan(Color.parseColor("#95D622")), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new RelativeSizeSpan(1.2f), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
                 // Example: need 100 and have 40 gives sub 60 and the text "还需60视频币可提现0.3元 去提现>>".
                 int sub = amountInfo.videoCoinNeed - videoCoin;
-                stringBuilder = new SpannableString(ParamSigner.appendAndBuild(ParamSigner.newBuilder("还需").append(sub).append("视频币可提现"), amountInfo.money, "元 去提现>>"));
-                int startMoeny = stringBuilder.toString().indexOf(amountInfo.money + "元");
+                tipsText = new SpannableString(ParamSigner.appendAndBuild(ParamSigner.newBuilder("还需").append(sub).append("视频币可提现"), amountInfo.money, "元 去提现>>"));
+                int startMoeny = tipsText.toString().indexOf(amountInfo.money + "元");
                 int endMoney = startMoeny + (amountInfo.money + "元").length();
 
                 // The +1 skips "需", so the red span between it and "视" covers only the number
                 // ("60").
-                int startPointPosition = stringBuilder.toString().indexOf("需") + 1;
-                int endPointPosition = stringBuilder.toString().indexOf("视");
-                int goWithdraw = stringBuilder.toString().indexOf("去");
-                int endWithdraw = stringBuilder.length();
+                int startPointPosition = tipsText.toString().indexOf("需") + 1;
+                int endPointPosition = tipsText.toString().indexOf("视");
+                int goWithdraw = tipsText.toString().indexOf("去");
+                int endWithdraw = tipsText.length();
 
-                stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#95D622")), startMoeny, endMoney, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FC483C")), startPointPosition, endPointPosition, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                stringBuilder.setSpan(new UnderlineSpan(), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#95D622")), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                stringBuilder.setSpan(new RelativeSizeSpan(1.2f), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new ForegroundColorSpan(Color.parseColor("#95D622")), startMoeny, endMoney, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new ForegroundColorSpan(Color.parseColor("#FC483C")), startPointPosition, endPointPosition, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new UnderlineSpan(), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new ForegroundColorSpan(Color.parseColor("#95D622")), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tipsText.setSpan(new RelativeSizeSpan(1.2f), goWithdraw, endWithdraw, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             }
         } else
-            stringBuilder = new SpannableString("");
-        withdraw_tips.setText(stringBuilder);
+            tipsText = new SpannableString("");
+        withdraw_tips.setText(tipsText);
         withdraw_tips.setOnClickListener(this);
 
         adContainer = dialogView.findViewById(R.id.ll_ad_container);
