@@ -91,10 +91,10 @@ public class SettingDialog extends LYBaseDialog implements View.OnClickListener 
         musicToggle = (ToggleButton) view.findViewById(R.id.music);
         soundToggle = (ToggleButton) view.findViewById(R.id.sound);
         soundToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // settingCallback must be set before the toggles change, because it is called here
                 // without a null check.
-                settingCallback.sound(z);
+                settingCallback.sound(isChecked);
             }
         });
         musicToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
