@@ -232,9 +232,9 @@ public class RedPacketDialog extends LYBaseDialog implements View.OnClickListene
                         // non-numeric value makes parseInt throw.
                         if (type == -1) {
                             LYGameTaskManager.getInstance().redPacketsGroupRequest(mContext, rewardCode, rewardTag);
-                            HashMap gameDataHashMap = LYGameTaskManager.getInstance().getGameDataHashMap();
-                            if (gameDataHashMap.get(GameInfo.custompass) != null && Integer.parseInt((String) gameDataHashMap.get(GameInfo.custompass)) > 0)
-                                gameDataHashMap.put(GameInfo.custompass, (Integer.parseInt((String) gameDataHashMap.get(GameInfo.custompass)) - 1) + "");
+                            HashMap<String, String> gameDataHashMap = LYGameTaskManager.getInstance().getGameDataHashMap();
+                            if (gameDataHashMap.get(GameInfo.custompass) != null && Integer.parseInt(gameDataHashMap.get(GameInfo.custompass)) > 0)
+                                gameDataHashMap.put(GameInfo.custompass, (Integer.parseInt(gameDataHashMap.get(GameInfo.custompass)) - 1) + "");
                             LYGameTaskManager.getInstance().submitGameData(mContext, gameDataHashMap);
                         } else if (type == 0 || type == 1 || type == 4) {
                             LYGameTaskManager.getInstance().redPacketsGroupRequest(mContext, rewardCode, rewardTag);
