@@ -230,9 +230,9 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
                 progressDialog.show();
                 ActionLauncher.launch(mContext);
 
-                GameSignInRequest.Default userInfoOperBase = new GameSignInRequest.Default(mContext);
-                userInfoOperBase.token = LYGameTaskManager.getInstance().getUserInfo().token;
-                userInfoOperBase.copy().request(new SignInCallback(this, reward));
+                GameSignInRequest.Default signInRequest = new GameSignInRequest.Default(mContext);
+                signInRequest.token = LYGameTaskManager.getInstance().getUserInfo().token;
+                signInRequest.copy().request(new SignInCallback(this, reward));
             } else {
                 LYEventCommit.commitEvent(mContext, LYEventCommit.event_qiandao, "点击_签到_未完成任务");
                 LYToastUtils.show(mContext, "请先完成今日任务，签到完成现金直接到账到微信");
