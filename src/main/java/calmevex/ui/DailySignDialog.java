@@ -241,7 +241,6 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
             dismiss();
         } else if (id == R.id.iv_rule_description) {
             // Any open rule dialog is dismissed first, so only one is shown at a time.
-            Context mContext = this.mContext;
             LYBaseDialog ruleDialog = SignRuleDialog.instance;
             if (ruleDialog != null) {
                 ruleDialog.dismiss();
