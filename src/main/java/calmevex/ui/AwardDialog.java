@@ -183,7 +183,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
 
 
                                 @Override
-                                public void onTaskSucceed(int count, int reward) {
+                                public void onTaskSucceed(int taskId, int reward) {
                                     LYGameTaskManager.getInstance().showRewardPopup(mContext, reward);
                                 }
 
@@ -212,7 +212,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
                             new LYTaskUtils(mContext).commitTaskWithAmount(40, ParamSigner.toText(ParamSigner.newBuilder("lucky_double_").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
 
                                 @Override
-                                public void onTaskSucceed(int count, int reward) {
+                                public void onTaskSucceed(int taskId, int reward) {
                                     LYGameTaskManager.getInstance().showRewardPopup(mContext, reward);
                                 }
 

@@ -16,7 +16,7 @@ public class NewUserTaskCallback implements LYTaskUtils.TaskCommitCallback {
     }
 
     @Override
-    public void onTaskSucceed(int taskId, int request) {
+    public void onTaskSucceed(int taskId, int reward) {
         // Both dialogs close before the reward dialog opens.
         dialog.progressDialog.dismiss();
         dialog.dismiss();

@@ -16,7 +16,7 @@ public class WithdrawTaskCallback implements LYTaskUtils.TaskCommitCallback {
      * Runs when the withdraw task is accepted.
      */
     @Override
-    public void onTaskSucceed(int taskId, int request) {
+    public void onTaskSucceed(int taskId, int reward) {
         // Both dialogs close before the reward dialog opens on the same context.
         dialog.progressDialog.dismiss();
         dialog.dismiss();
