@@ -113,14 +113,14 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
     }
 
     /**
-     * Maps outcome code i to a wheel stop angle and a reward type. Codes 0, 4, 5 and 6 are fixed.
+     * Maps the outcome code to a wheel stop angle and a reward type. Codes 0, 4, 5 and 6 are fixed.
      * Code 1 wins type 1 one time in four. Code 2 keeps type 2 one time in five. Code 3 splits 20
      * values: 0-4 give type 2, 5-9 give type 1, and the rest give 0.
      */
-    public final void spin(int i) {
-        int task = i;
+    public final void spin(int code) {
+        int task = code;
         int angle = 0;
-        switch (i) {
+        switch (code) {
             case 0:
                 task = 0;
                 break;
@@ -365,23 +365,23 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         LYTaskInfo mediumTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(41);
         LYTaskInfo largeTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(40);
 
-        int i = 0;
+        int code = 0;
         if (count <= 0 || count % 10 != 0) {
             if (count <= 0 || count % 5 != 0) {
-                if (mediumTaskInfo == null || mediumTaskInfo.max == mediumTaskInfo.count) i = 0;
-                else i = 1;
+                if (mediumTaskInfo == null || mediumTaskInfo.max == mediumTaskInfo.count) code = 0;
+                else code = 1;
                 if (largeTaskInfo != null) {
-                    if (largeTaskInfo.max == largeTaskInfo.count) i += 0;
-                    else i += 2;
+                    if (largeTaskInfo.max == largeTaskInfo.count) code += 0;
+                    else code += 2;
                 }
 
             } else {
-                i = 4;
+                code = 4;
             }
         } else {
-            i = 5;
+            code = 5;
         }
-        spin(i);
+        spin(code);
     }
 
     /**
