@@ -265,7 +265,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
     }
 
     public interface LotteryCallback {
-        void onResult(int i);
+        void onResult(int usedCount);
     }
 
     public void setListener(OnActionListener listener) {
