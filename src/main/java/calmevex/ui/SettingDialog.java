@@ -48,11 +48,11 @@ public class SettingDialog extends LYBaseDialog implements View.OnClickListener 
     public SettingDialog(Context context, HashMap<String, Boolean> hashMap) {
         super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -2, -2, 1, false, R.color.translucent);
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window1 = this.getWindow();
-            ParamSigner.applyWindowFlags(window1, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+            Window window = this.getWindow();
+            ParamSigner.applyWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window1.setStatusBarColor(mContext.getResources().getColor(R.color.transparent));
+            window.setStatusBarColor(mContext.getResources().getColor(R.color.transparent));
             View systemViewGroup = findViewById(R.id.root_layout);
             if (systemViewGroup != null) {
                 systemViewGroup.setFitsSystemWindows(false);
