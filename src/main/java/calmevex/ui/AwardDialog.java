@@ -183,7 +183,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
 
 
                                 @Override
-                                public void onTaskSucceed(int count, int reward) {
+                                public void onTaskSucceed(int taskId, int reward) {
                                     LYGameTaskManager.getInstance().showRewardPopup(mContext, reward);
                                 }
 
@@ -212,7 +212,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
                             new LYTaskUtils(mContext).commitTaskWithAmount(40, ParamSigner.toText(ParamSigner.newBuilder("lucky_double_").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
 
                                 @Override
-                                public void onTaskSucceed(int count, int reward) {
+                                public void onTaskSucceed(int taskId, int reward) {
                                     LYGameTaskManager.getInstance().showRewardPopup(mContext, reward);
                                 }
 
@@ -241,7 +241,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
         // The countdown is started before the task checks below.
         countdownHandler.sendEmptyMessage(0);
         // Task 2 is the id the plain claim commits. With no info for it the dialog closes at once.
-        LYTaskInfo luckyTaskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
+        LYTaskInfo luckyTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
         if (luckyTaskInfo == null) {
             dismiss();
             return;

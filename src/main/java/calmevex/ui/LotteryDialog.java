@@ -113,14 +113,14 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
     }
 
     /**
-     * Maps outcome code i to a wheel stop angle and a reward type. Codes 0, 4, 5 and 6 are fixed.
+     * Maps the outcome code to a wheel stop angle and a reward type. Codes 0, 4, 5 and 6 are fixed.
      * Code 1 wins type 1 one time in four. Code 2 keeps type 2 one time in five. Code 3 splits 20
      * values: 0-4 give type 2, 5-9 give type 1, and the rest give 0.
      */
-    public final void spin(int i) {
-        int task = i;
+    public final void spin(int code) {
+        int task = code;
         int angle = 0;
-        switch (i) {
+        switch (code) {
             case 0:
                 task = 0;
                 break;
@@ -265,7 +265,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
     }
 
     public interface LotteryCallback {
-        void onResult(int i);
+        void onResult(int usedCount);
     }
 
     public void setListener(OnActionListener listener) {
@@ -327,11 +327,11 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         AddLotteryCountRequest.Default aDefault = new AddLotteryCountRequest.Default(mContext);
         aDefault.token = LYGameTaskManager.getInstance().getUserInfo().token;
         new AddLotteryCountRequest(aDefault.context, aDefault).request(new RequestListener() {
-            public void onPretreatment(LYBaseResponse lYBaseResponse) {
+            public void onPretreatment(LYBaseResponse response) {
             }
 
-            public void onResponse(LYBaseResponse lYBaseResponse) {
-                AddLotteryCountResponse lotteryResponse = (AddLotteryCountResponse) lYBaseResponse;
+            public void onResponse(LYBaseResponse response) {
+                AddLotteryCountResponse lotteryResponse = (AddLotteryCountResponse) response;
                 // A failed answer carries no count: show its message and reload the status, which
                 // enables the button again.
                 if (!lotteryResponse.isSuccess()) {
@@ -340,15 +340,15 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
                     return;
                 }
                 if (callback != null)
-                    callback.onResult((Integer) lotteryResponse.getData());
+                    callback.onResult(lotteryResponse.getData());
                 // No spin is made when the returned count equals task 2's max.
-                if (LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(2)) != null && ((LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(2))).max == ((Integer) lotteryResponse.getData()).intValue())
+                if (LYGameTaskManager.getInstance().getTaskInfoMaps().get(2) != null && LYGameTaskManager.getInstance().getTaskInfoMaps().get(2).max == lotteryResponse.getData())
                     return;
-                handleType(((Integer) lotteryResponse.getData()).intValue());
+                handleType(lotteryResponse.getData());
             }
 
-            public void onError(Exception exc) {
-                LYToastUtils.show(mContext, exc.getMessage());
+            public void onError(Exception exception) {
+                LYToastUtils.show(mContext, exception.getMessage());
                 loadStatus();
             }
         });
@@ -362,26 +362,26 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
      * multiple of 10 is also a multiple of 5.
      */
     public final void chooseTaskType(int count) {
-        LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(41));
-        LYTaskInfo taskInfo2 = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(40));
+        LYTaskInfo mediumTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(41);
+        LYTaskInfo largeTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(40);
 
-        int i = 0;
+        int code = 0;
         if (count <= 0 || count % 10 != 0) {
             if (count <= 0 || count % 5 != 0) {
-                if (taskInfo == null || taskInfo.max == taskInfo.count) i = 0;
-                else i = 1;
-                if (taskInfo2 != null) {
-                    if (taskInfo2.max == taskInfo2.count) i += 0;
-                    else i += 2;
+                if (mediumTaskInfo == null || mediumTaskInfo.max == mediumTaskInfo.count) code = 0;
+                else code = 1;
+                if (largeTaskInfo != null) {
+                    if (largeTaskInfo.max == largeTaskInfo.count) code += 0;
+                    else code += 2;
                 }
 
             } else {
-                i = 4;
+                code = 4;
             }
         } else {
-            i = 5;
+            code = 5;
         }
-        spin(i);
+        spin(code);
     }
 
     /**
@@ -389,45 +389,45 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
      * and leaves the button disabled.
      */
     class StatusListener implements RequestListener {
-        public void onPretreatment(LYBaseResponse lYBaseResponse) {
+        public void onPretreatment(LYBaseResponse response) {
         }
 
         StatusListener() {
         }
 
         public void onError(Exception exception) {
-            LYToastUtils.show(LotteryDialog.this.mContext, exception.getMessage());
-            LotteryDialog.this.dismiss();
+            LYToastUtils.show(mContext, exception.getMessage());
+            dismiss();
         }
 
-        public void onResponse(LYBaseResponse lYBaseResponse) {
-            LotteryStatusResponse statusResponse = (LotteryStatusResponse) lYBaseResponse;
+        public void onResponse(LYBaseResponse response) {
+            LotteryStatusResponse statusResponse = (LotteryStatusResponse) response;
             if (!statusResponse.isSuccess()) {
-                LYToastUtils.show(LotteryDialog.this.mContext, statusResponse.getMsg());
+                LYToastUtils.show(mContext, statusResponse.getMsg());
                 return;
             }
-            LotteryDialog.this.usedTimes = statusResponse.usedCount;
-            if (LotteryDialog.this.callback != null) {
-                LotteryDialog.this.callback.onResult(LotteryDialog.this.usedTimes);
+            usedTimes = statusResponse.usedCount;
+            if (callback != null) {
+                callback.onResult(usedTimes);
             }
-            LYTaskInfo taskInfo = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(Integer.valueOf(2));
+            LYTaskInfo taskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(2);
             if (taskInfo != null) {
-                LotteryDialog.this.maxTimes = taskInfo.max;
+                maxTimes = taskInfo.max;
                 // Remaining draws are max minus used. Max 10 and used 3 shows 7.
-                LotteryDialog.this.setRemainText("剩余次数：" + (LotteryDialog.this.maxTimes - LotteryDialog.this.usedTimes));
-                if (LotteryDialog.this.maxTimes > LotteryDialog.this.usedTimes) {
-                    LotteryDialog.this.lotteryLayout.setEnabled(true);
-                    LotteryDialog.this.lotteryButton.setText("开始抽奖");
+                setRemainText("剩余次数：" + (maxTimes - usedTimes));
+                if (maxTimes > usedTimes) {
+                    lotteryLayout.setEnabled(true);
+                    lotteryButton.setText("开始抽奖");
                 } else {
-                    LotteryDialog.this.lotteryLayout.setEnabled(false);
-                    LotteryDialog.this.lotteryButton.setText("明日继续");
+                    lotteryLayout.setEnabled(false);
+                    lotteryButton.setText("明日继续");
                 }
-                if (LotteryDialog.this.usedTimes != 0) {
-                    LotteryDialog.this.freeIcon.setVisibility(View.VISIBLE);
+                if (usedTimes != 0) {
+                    freeIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                LotteryDialog.this.lotteryLayout.setEnabled(false);
-                LotteryDialog.this.lotteryButton.setText("明日继续");
+                lotteryLayout.setEnabled(false);
+                lotteryButton.setText("明日继续");
             }
         }
     }
@@ -469,15 +469,15 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         LotteryStatusRequest.Default aDefault = new LotteryStatusRequest.Default(context);
         aDefault.token = LYGameTaskManager.getInstance().getUserInfo().token;
         new LotteryStatusRequest(aDefault.context, aDefault).request(new RequestListener() {
-            public void onPretreatment(LYBaseResponse lYBaseResponse) {
+            public void onPretreatment(LYBaseResponse response) {
 
             }
 
             public void onError(Exception exception) {
             }
 
-            public void onResponse(LYBaseResponse lYBaseResponse) {
-                LotteryStatusResponse statusResponse = (LotteryStatusResponse) lYBaseResponse;
+            public void onResponse(LYBaseResponse response) {
+                LotteryStatusResponse statusResponse = (LotteryStatusResponse) response;
                 if (statusResponse.isSuccess()) {
                     lotteryCallback.onResult(statusResponse.usedCount);
                 }
