@@ -16,8 +16,8 @@ import calmevex.io.FileCopier;
  */
 public class ApkDownloadTask implements LYRxJavaUtil.OnRxAndroidListener {
     public final ApkInstallHandler owner;
-    public ApkDownloadTask(ApkInstallHandler ownr){
-        this.owner = ownr;
+    public ApkDownloadTask(ApkInstallHandler owner){
+        this.owner = owner;
     }
 
     @Override

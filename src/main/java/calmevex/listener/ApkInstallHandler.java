@@ -14,9 +14,9 @@ import com.jalbero.tasks.fragment.LYRetainedAdFragment;
 public class ApkInstallHandler extends Handler {
     public final LYRetainedAdFragment fragment;
 
-    public ApkInstallHandler(LYRetainedAdFragment ownr) {
+    public ApkInstallHandler(LYRetainedAdFragment fragment) {
         super(Looper.getMainLooper());
-        this.fragment = ownr;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.jalbero.tasks.model.LYTaskInfo;
 public class DailyTaskCallback implements LYDailyTasksView.OnItemCallback {
     public final LYTaskFragmentNew fragment;
 
-    public DailyTaskCallback(LYTaskFragmentNew ownr) {
-        this.fragment = ownr;
+    public DailyTaskCallback(LYTaskFragmentNew fragment) {
+        this.fragment = fragment;
     }
 
     @Override

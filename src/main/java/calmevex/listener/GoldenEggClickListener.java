@@ -11,8 +11,8 @@ import com.jalbero.tasks.fragment.LYTaskFragmentNew;
 public class GoldenEggClickListener implements View.OnClickListener {
     public final LYTaskFragmentNew fragment;
 
-    public GoldenEggClickListener(LYTaskFragmentNew ownr) {
-        this.fragment = ownr;
+    public GoldenEggClickListener(LYTaskFragmentNew fragment) {
+        this.fragment = fragment;
     }
 
     @Override

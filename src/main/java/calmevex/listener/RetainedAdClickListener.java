@@ -9,8 +9,8 @@ import com.jalbero.tasks.fragment.LYRetainedAdFragment;
  */
 public class RetainedAdClickListener implements View.OnClickListener{
     public final LYRetainedAdFragment fragment;
-    public RetainedAdClickListener(LYRetainedAdFragment ownr){
-        this.fragment = ownr;
+    public RetainedAdClickListener(LYRetainedAdFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onClick(View v) {

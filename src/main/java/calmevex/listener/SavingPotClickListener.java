@@ -11,8 +11,8 @@ import com.jalbero.tasks.fragment.LYTaskFragmentNew;
 public class SavingPotClickListener implements View.OnClickListener {
     public final LYTaskFragmentNew fragment;
 
-    public SavingPotClickListener(LYTaskFragmentNew ownr) {
-        this.fragment = ownr;
+    public SavingPotClickListener(LYTaskFragmentNew fragment) {
+        this.fragment = fragment;
     }
 
     @Override

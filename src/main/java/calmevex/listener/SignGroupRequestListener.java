@@ -14,8 +14,8 @@ import calmevex.response.GameSignTaskListResponse;
 public class SignGroupRequestListener implements LYBaseRequest.RequestListener {
     public final LYTaskFragment fragment;
 
-    public SignGroupRequestListener(LYTaskFragment ownr) {
-        this.fragment = ownr;
+    public SignGroupRequestListener(LYTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.jalbero.tasks.fragment.LYTaskFragment;
 public class SignHandler extends Handler {
     public final LYTaskFragment fragment;
 
-    public SignHandler(LYTaskFragment ownr, Looper looper) {
+    public SignHandler(LYTaskFragment fragment, Looper looper) {
         super(looper);
-        this.fragment = ownr;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ public class SignRequestListener implements LYBaseRequest.RequestListener {
     public final LYTaskFragment fragment;
     public final String taskName;
 
-    public SignRequestListener(LYTaskFragment ownr, String name) {
-        this.fragment = ownr;
+    public SignRequestListener(LYTaskFragment fragment, String name) {
+        this.fragment = fragment;
         this.taskName = name;
     }
 

@@ -12,8 +12,8 @@ import calmevex.ui.TaskRewardHelper;
  */
 public class TaskCallbackListener implements LYTaskUtils.TaskCommitCallback {
     public final LYRetainedAdFragment fragment;
-    public TaskCallbackListener(LYRetainedAdFragment ownr){
-        this.fragment = ownr;
+    public TaskCallbackListener(LYRetainedAdFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onTaskSucceed(int type, int coin) {

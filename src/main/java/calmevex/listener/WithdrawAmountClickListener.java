@@ -11,8 +11,8 @@ import com.jalbero.tasks.fragment.LYTaskFragment;
 public class WithdrawAmountClickListener implements View.OnClickListener {
     public final LYTaskFragment fragment;
 
-    public WithdrawAmountClickListener(LYTaskFragment ownr) {
-        this.fragment = ownr;
+    public WithdrawAmountClickListener(LYTaskFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
