@@ -47,7 +47,7 @@ public class AdReportRequest extends LYBaseRequest<SimpleResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

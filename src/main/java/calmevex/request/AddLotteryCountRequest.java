@@ -42,7 +42,7 @@ public class AddLotteryCountRequest extends LYBaseRequest<AddLotteryCountRespons
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class AppVersionRequest extends LYBaseRequest<AppVersionResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class BankReceiveRequest extends LYBaseRequest<BankReceiveResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CoinRecordRequest extends LYBaseRequest<CoinRecordResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DailyRewardRequest extends LYBaseRequest<DailyRewardResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

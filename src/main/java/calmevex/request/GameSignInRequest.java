@@ -46,7 +46,7 @@ public class GameSignInRequest extends LYBaseRequest<GameSignInResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GameSignTaskListRequest extends LYBaseRequest<GameSignTaskListRespo
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

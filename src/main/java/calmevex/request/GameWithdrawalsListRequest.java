@@ -42,7 +42,7 @@ public class GameWithdrawalsListRequest extends LYBaseRequest<GameWithdrawalsLis
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

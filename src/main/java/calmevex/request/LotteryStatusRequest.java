@@ -42,7 +42,7 @@ public class LotteryStatusRequest extends LYBaseRequest<LotteryStatusResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MainTaskInfoRequest extends LYBaseRequest<MainTaskInfoResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

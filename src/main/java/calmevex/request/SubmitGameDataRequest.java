@@ -29,7 +29,7 @@ public class SubmitGameDataRequest extends LYBaseRequest<SubmitGameDataResponse>
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

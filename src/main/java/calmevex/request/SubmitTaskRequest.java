@@ -47,7 +47,7 @@ public class SubmitTaskRequest extends LYBaseRequest<CoinRewardResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SubmitVipTaskRequest extends LYBaseRequest<ClaimRewardResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TaskListRequest extends LYBaseRequest<TaskListResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

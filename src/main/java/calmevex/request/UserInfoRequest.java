@@ -35,7 +35,7 @@ public class UserInfoRequest extends LYBaseRequest<UserInfoResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class VipTaskInfoRequest extends LYBaseRequest<VipTaskResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

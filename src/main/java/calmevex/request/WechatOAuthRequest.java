@@ -18,7 +18,7 @@ public class WechatOAuthRequest extends LYBaseRequest<WechatOAuthResponse> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return METHOD_GET;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class WithdrawalsExtraRequest extends LYBaseRequest<SimpleResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WithdrawalsListRequest extends LYBaseRequest<WithdrawalsListRespons
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class WithdrawalsRecordRequest extends LYBaseRequest<WithdrawalsRecordRes
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class WithdrawalsRequest extends LYBaseRequest<WithdrawalsResponse> {
 
     @Override
     public int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override
