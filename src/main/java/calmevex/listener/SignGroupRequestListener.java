@@ -4,7 +4,6 @@ import com.jalbero.base.web.request.LYBaseRequest;
 import com.jalbero.base.web.response.LYBaseResponse;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.fragment.LYTaskFragment;
-import com.jalbero.tasks.model.LYSignTaskGroup;
 
 import calmevex.response.GameSignTaskListResponse;
 
@@ -26,9 +25,9 @@ public class SignGroupRequestListener implements LYBaseRequest.RequestListener {
     @Override
     public void onResponse(LYBaseResponse response) {
         // The cast throws ClassCastException if any other response type arrives.
-        GameSignTaskListResponse info = (GameSignTaskListResponse) response;
+        GameSignTaskListResponse signResponse = (GameSignTaskListResponse) response;
         //判断是否有任务数据
-        fragment.signTaskGroup = LYGameTaskManager.getInstance().signTaskGroup = (LYSignTaskGroup) info.getData();
+        fragment.signTaskGroup = LYGameTaskManager.getInstance().signTaskGroup = signResponse.getData();
         // Without data the previous group is still overwritten with null, but nothing is rebound.
         if (fragment.signTaskGroup != null) {
             fragment.bindSignData();
