@@ -34,8 +34,8 @@ public class ApkDownloadTask implements LYRxJavaUtil.OnRxAndroidListener {
     }
 
     @Override
-    public void onFinish(Object o) {
-        String filePath = (String) o;
+    public void onFinish(Object result) {
+        String filePath = (String) result;
         // Installs the copy, not the file at apkPath.
         LYPackageUtils.installApp(LYRetainedAdFragment.accessActivity(owner.fragment), filePath);
         owner.fragment.progressDialog.dismiss();
