@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,12 +55,12 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
     public AmountAdapter amountAdapter;
 
     public LYCplWithdrawMoneyDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, 17, -2, -2, 1, false, R.color.translucent);
+        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -2, -2, 1, false, R.color.translucent);
         // setStatusBarColor exists only from API 21, so the whole window setup is skipped on older
         // devices.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            ParamSigner.applyWindowFlags(window, 0x04000000, 1280, Integer.MIN_VALUE);
+            ParamSigner.applyWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(mContext.getResources().getColor(R.color.transparent));
             View findViewById = findViewById(R.id.root_layout);
             if (findViewById != null) {
@@ -90,7 +93,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         SpannableString spannableString = new SpannableString("刷新金额");
         // The span covers characters 0 to 4, the whole four-character label. Flag 18 is
         // SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d2d2d2")), 0, 4, 18);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d2d2d2")), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         findViewById.setText(spannableString);
         findViewById.setOnClickListener(this);
         withdrawButton = inflate.findViewById(R.id.withdraw);
