@@ -62,9 +62,9 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
             Window window = getWindow();
             ParamSigner.applyWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(mContext.getResources().getColor(R.color.transparent));
-            View findViewById = findViewById(R.id.root_layout);
-            if (findViewById != null) {
-                findViewById.setFitsSystemWindows(false);
+            View rootLayout = findViewById(R.id.root_layout);
+            if (rootLayout != null) {
+                rootLayout.setFitsSystemWindows(false);
             }
         }
 
@@ -85,23 +85,23 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
 
     @Override
     public View customPanel() {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_cpl_withdraw_money, null);
+        View panel = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_cpl_withdraw_money, null);
 
-        inflate.findViewById(R.id.close).setOnClickListener(this);
-        inflate.findViewById(R.id.btn_cpl).setOnClickListener(this);
-        TextView findViewById = inflate.findViewById(R.id.refresh);
+        panel.findViewById(R.id.close).setOnClickListener(this);
+        panel.findViewById(R.id.btn_cpl).setOnClickListener(this);
+        TextView refreshView = panel.findViewById(R.id.refresh);
         SpannableString spannableString = new SpannableString("刷新金额");
         // The span covers characters 0 to 4, the whole four-character label. Flag 18 is
         // SPAN_INCLUSIVE_INCLUSIVE.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d2d2d2")), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        findViewById.setText(spannableString);
-        findViewById.setOnClickListener(this);
-        withdrawButton = inflate.findViewById(R.id.withdraw);
+        refreshView.setText(spannableString);
+        refreshView.setOnClickListener(this);
+        withdrawButton = panel.findViewById(R.id.withdraw);
         withdrawButton.setOnClickListener(this);
-        moneyView = inflate.findViewById(R.id.money);
+        moneyView = panel.findViewById(R.id.money);
         moneyView.setText(ParamSigner.appendAndBuild(new StringBuilder(), LYGameTaskManager.getInstance().getUserInfo().money, "元"));
         moneyView.setOnClickListener(this);
-        recyclerView = inflate.findViewById(R.id.recycler);
+        recyclerView = panel.findViewById(R.id.recycler);
         amounts = LYGameTaskManager.getInstance().getAmountInfos();
         // The first amount starts selected to match selectedPosition's default of 0. With an empty
         // list, no row is preselected.
@@ -119,7 +119,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         recyclerView.setLayoutManager(gridLayoutManager);
         amountAdapter = new AmountAdapter();
         recyclerView.setAdapter(amountAdapter);
-        return inflate;
+        return panel;
     }
 
     @Override
@@ -273,23 +273,23 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.ly_game_cpl_withdrawals_amount, viewGroup, false);
-            return new AmountViewHolder(inflate);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.ly_game_cpl_withdrawals_amount, parent, false);
+            return new AmountViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             AmountViewHolder amountViewHolder = (AmountViewHolder) viewHolder;
-            amountViewHolder.amountView.setText(ParamSigner.appendAndBuild(new StringBuilder(), amounts.get(i).money, "元"));
-            amountViewHolder.container.setSelected(amounts.get(i).selected);
-            amountViewHolder.amountView.setSelected(amounts.get(i).selected);
+            amountViewHolder.amountView.setText(ParamSigner.appendAndBuild(new StringBuilder(), amounts.get(position).money, "元"));
+            amountViewHolder.container.setSelected(amounts.get(position).selected);
+            amountViewHolder.amountView.setSelected(amounts.get(position).selected);
             // selectedPosition follows whichever row was last bound as selected. The withdraw
             // button reads it, so the selected flags and selectedPosition must change together.
-            if (amounts.get(i).selected) {
-                selectedPosition = i;
+            if (amounts.get(position).selected) {
+                selectedPosition = position;
             }
-            amountViewHolder.container.setOnClickListener(new WithdrawItemClickListener(this, i));
+            amountViewHolder.container.setOnClickListener(new WithdrawItemClickListener(this, position));
         }
 
         @Override
