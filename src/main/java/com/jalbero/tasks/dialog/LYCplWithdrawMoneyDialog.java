@@ -218,7 +218,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
             userInfoRequestBuilder.token = LYUserCacheUtils.getToken(this.mContext);
             userInfoRequestBuilder.build().request(new LYBaseRequest.RequestListener() {
                 @Override
-                public void onPretreatment(LYBaseResponse lyBaseResponse) {
+                public void onPretreatment(LYBaseResponse response) {
                 }
 
                 @Override
@@ -227,10 +227,10 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
                 }
 
                 @Override
-                public void onResponse(LYBaseResponse lyBaseResponse) {
-                    if (lyBaseResponse.isSuccess()) {
+                public void onResponse(LYBaseResponse response) {
+                    if (response.isSuccess()) {
 
-                        LYUserInfo data = ((UserInfoResponse) lyBaseResponse).getData();
+                        LYUserInfo data = ((UserInfoResponse) response).getData();
                         data.token = LYUserCacheUtils.getToken(LYCplWithdrawMoneyDialog.this.mContext);
                         data.isLogin = true;
                         data.isLogout = false;
@@ -261,8 +261,8 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
     /**
      * Static entry point that the anonymous listeners use to submit on behalf of this dialog.
      */
-    public static void withdrawFor(LYCplWithdrawMoneyDialog lYCplWithdrawMoneyDialog, LYAmountInfo amountInfo) {
-        lYCplWithdrawMoneyDialog.submitWithdraw(amountInfo);
+    public static void withdrawFor(LYCplWithdrawMoneyDialog dialog, LYAmountInfo amountInfo) {
+        dialog.submitWithdraw(amountInfo);
     }
 
     public class AmountAdapter extends RecyclerView.Adapter {
@@ -327,13 +327,13 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         WithdrawalsRequest withdrawalsRequest = new WithdrawalsRequest(builder.context, builder);
         withdrawalsRequest.request(new LYBaseRequest.RequestListener() {
             @Override
-            public void onPretreatment(LYBaseResponse lyBaseResponse) {
-                if (lyBaseResponse.isSuccess()) {
-                    WithdrawalsResponse withdrawalsResponse = (WithdrawalsResponse) lyBaseResponse;
+            public void onPretreatment(LYBaseResponse response) {
+                if (response.isSuccess()) {
+                    WithdrawalsResponse withdrawalsResponse = (WithdrawalsResponse) response;
                     LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
-                    String str = withdrawalsResponse.getData();
-                    if (!TextUtils.isEmpty(str)) {
-                        userInfo.money = str;
+                    String money = withdrawalsResponse.getData();
+                    if (!TextUtils.isEmpty(money)) {
+                        userInfo.money = money;
                     }
                     userInfo.isWithdrawals = true;
                     // Raising the local count makes the once-per-day check in onClick block a
@@ -344,24 +344,24 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
             }
 
             @Override
-            public void onError(Exception exc) {
+            public void onError(Exception e) {
                 LYToastUtils.show(mContext, "申请提现失败，请重试");
                 progressDialog.dismiss();
                 withdrawButton.setEnabled(true);
             }
 
             @Override
-            public void onResponse(LYBaseResponse lyBaseResponse) {
+            public void onResponse(LYBaseResponse response) {
                 // Success shows the reward dialog, records the withdrawal locally, updates the
                 // balance label and starts a reward video. Failure shows the server's message.
-                if (lyBaseResponse.isSuccess()) {
+                if (response.isSuccess()) {
                     LYGameTaskManager.getInstance().showCoinAmountDialog(mContext, amountInfo.money);
                     LYUserCacheUtils.recordWithdrawal(mContext);
                     moneyView.setText(LYGameTaskManager.getInstance().getUserInfo().money + "元");
                     // mContext must be an Activity here, or this cast throws.
                     LYGameTaskManager.getInstance().loadAndShowRewardVideo((Activity) mContext, "gromore_video", 0, false, false);
                 } else {
-                    LYToastUtils.show(mContext, lyBaseResponse.getMsg());
+                    LYToastUtils.show(mContext, response.getMsg());
                 }
                 progressDialog.dismiss();
                 withdrawButton.setEnabled(true);
