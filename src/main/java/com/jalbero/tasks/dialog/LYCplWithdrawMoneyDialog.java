@@ -133,11 +133,9 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
             if (taskInfo != null) {
                 DyAdApi.getDyAdApi().setTitle(taskInfo.task_name);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.main_task_red);
-                int i = 0;
-                DyAdApi.getDyAdApi().jumpAdList(mContext, LYGameTaskManager.getInstance().getUserInfo().user_id, i);
+                DyAdApi.getDyAdApi().jumpAdList(mContext, LYGameTaskManager.getInstance().getUserInfo().user_id, 0);
             }
         } else if (v.getId() == R.id.withdraw) {
-            AmountAdapter amountAdapter = this.amountAdapter;
             LYAmountInfo amountInfo = amounts.get(amountAdapter.selectedPosition);
 
             // Checks run in this order: balance, daily count, frozen account, task availability.
@@ -223,7 +221,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
 
                 @Override
                 public void onError(Exception exception) {
-                    LYToastUtils.show(LYCplWithdrawMoneyDialog.this.mContext, "网络异常");
+                    LYToastUtils.show(mContext, "网络异常");
                 }
 
                 @Override
@@ -231,16 +229,15 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
                     if (response.isSuccess()) {
 
                         LYUserInfo data = ((UserInfoResponse) response).getData();
-                        data.token = LYUserCacheUtils.getToken(LYCplWithdrawMoneyDialog.this.mContext);
+                        data.token = LYUserCacheUtils.getToken(mContext);
                         data.isLogin = true;
                         data.isLogout = false;
-                        data.token = LYUserCacheUtils.getToken(LYCplWithdrawMoneyDialog.this.mContext);
+                        data.token = LYUserCacheUtils.getToken(mContext);
                         LYGameTaskManager.getInstance().setUserInfo2(data);
-                        LYCplWithdrawMoneyDialog.this.mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
+                        mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
 
-                        TextView moneyText = LYCplWithdrawMoneyDialog.this.moneyView;
-                        moneyText.setText(ParamSigner.appendAndBuild(new StringBuilder(), data.money, "元"));
-                        LYToastUtils.show(LYCplWithdrawMoneyDialog.this.mContext, "已刷新");
+                        moneyView.setText(ParamSigner.appendAndBuild(new StringBuilder(), data.money, "元"));
+                        LYToastUtils.show(mContext, "已刷新");
                     }
                 }
             });
