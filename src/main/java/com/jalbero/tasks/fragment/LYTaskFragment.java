@@ -271,7 +271,7 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
                 // Novice task types 1006 to 1010 inclusive, read from getTaskMap rather than
                 // getTaskInfoMaps. Missing entries and entries with max 0 are skipped.
                 for (int task_type = 1006; task_type <= 1010; task_type++) {
-                    LYTaskInfo taskInfo1 = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskMap().get(task_type);
+                    LYTaskInfo taskInfo1 = LYGameTaskManager.getInstance().getTaskMap().get(task_type);
                     if (taskInfo1 != null && taskInfo1.max > 0) {
                         // A task is done once count reaches max. Type 1006 also counts as done
                         // whenever the user has a non-empty unionid.
@@ -346,7 +346,7 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
                 ArrayList<LYTaskInfo> list2 = new ArrayList<>();
                 // Daily tasks are looked up by keys 1 to 42 inclusive.
                 for (int i = 1; i < 43; i++) {// 1-42
-                    LYTaskInfo lyTaskInfo2 = (LYTaskInfo) LYGameTaskManager.getInstance().getTaskInfoMaps().get(i);
+                    LYTaskInfo lyTaskInfo2 = LYGameTaskManager.getInstance().getTaskInfoMaps().get(i);
                     // Requires max > 0. Types 7, 9, 10, 18 and 21 to 26 are never listed as daily
                     // tasks.
                     if (lyTaskInfo2 != null && lyTaskInfo2.max > 0 && lyTaskInfo2.task_type != 7 && lyTaskInfo2.task_type != 9 && lyTaskInfo2.task_type != 10 && lyTaskInfo2.task_type != 18 && lyTaskInfo2.task_type != 21 && lyTaskInfo2.task_type != 22 && lyTaskInfo2.task_type != 23 && lyTaskInfo2.task_type != 24 && lyTaskInfo2.task_type != 25 && lyTaskInfo2.task_type != 26) {
