@@ -263,7 +263,7 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
             updateCoinDisplay();
             /*新人福利任务数据填充*/
             if (LYGameTaskManager.getInstance().getUserInfo().isLogin && LYGameTaskManager.getInstance().getTaskInfoMaps().size() > 0) {
-                ArrayList<LYTaskInfo> list1 = new ArrayList<>();
+                ArrayList<LYTaskInfo> noviceTasks = new ArrayList<>();
                 LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
                 boolean weiChatAuth = false;//是否完成微信认证
                 boolean bindWechat = false;//是否绑定微信
@@ -271,30 +271,30 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
                 // Novice task types 1006 to 1010 inclusive, read from getTaskMap rather than
                 // getTaskInfoMaps. Missing entries and entries with max 0 are skipped.
                 for (int task_type = 1006; task_type <= 1010; task_type++) {
-                    LYTaskInfo taskInfo1 = LYGameTaskManager.getInstance().getTaskMap().get(task_type);
-                    if (taskInfo1 != null && taskInfo1.max > 0) {
+                    LYTaskInfo noviceTask = LYGameTaskManager.getInstance().getTaskMap().get(task_type);
+                    if (noviceTask != null && noviceTask.max > 0) {
                         // A task is done once count reaches max. Type 1006 also counts as done
                         // whenever the user has a non-empty unionid.
-                        taskInfo1.done = taskInfo1.count >= taskInfo1.max;
-                        if (taskInfo1.task_type == 1006) {
+                        noviceTask.done = noviceTask.count >= noviceTask.max;
+                        if (noviceTask.task_type == 1006) {
                             if (!TextUtils.isEmpty(LYGameTaskManager.getInstance().getUserInfo().unionid)) {
-                                taskInfo1.done = true;
+                                noviceTask.done = true;
                             }
                             //任务是否完成
-                            weiChatAuth = taskInfo1.done;
-                        } else if (taskInfo1.task_type == 1007) {
+                            weiChatAuth = noviceTask.done;
+                        } else if (noviceTask.task_type == 1007) {
                             //任务是否完成
-                            bindWechat = taskInfo1.done;
-                        } else if (taskInfo1.task_type == 1009) {
+                            bindWechat = noviceTask.done;
+                        } else if (noviceTask.task_type == 1009) {
                             //任务是否完成
-                            boolean done = taskInfo1.done;
-                        } else if (taskInfo1.task_type == 1008) {
+                            boolean done = noviceTask.done;
+                        } else if (noviceTask.task_type == 1008) {
                             //任务是否完成
-                            boolean done = taskInfo1.done;
+                            boolean done = noviceTask.done;
                         }
                         //任务是否完成
-                        boolean done = taskInfo1.done;
-                        list1.add(taskInfo1);
+                        boolean done = noviceTask.done;
+                        noviceTasks.add(noviceTask);
                     }
                 }
                 //追加一条新人福利任务
@@ -305,33 +305,33 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
                 lyTaskInfo.task_desc = "观看10个视屏即可获得2500金币";
                 lyTaskInfo.count = 1;
                 lyTaskInfo.max = 3;
-                list1.add(lyTaskInfo);
+                noviceTasks.add(lyTaskInfo);
 
-                if (list1.size() == 0) {//没有数据显示
+                if (noviceTasks.size() == 0) {//没有数据显示
                     noviceTaskLayout.setVisibility(View.GONE);
                 } else {
                     // If both 1006 and 1007 are done, or the user can already withdraw, those two
                     // are dropped. Otherwise 1008 and 1009 are dropped. Type 1010 and the appended
                     // entry always remain.
                     if ((weiChatAuth && bindWechat) || userInfo.isWithdrawals) {//已完成微信认证和绑定，或已有提现权限
-                        for (int i = 0; i < list1.size(); i++) {
-                            if (list1.get(i).task_type == 1007 || list1.get(i).task_type == 1006) {
+                        for (int i = 0; i < noviceTasks.size(); i++) {
+                            if (noviceTasks.get(i).task_type == 1007 || noviceTasks.get(i).task_type == 1006) {
                                 // Stepping i back after remove keeps the element that shifted into
                                 // slot i from being skipped. For example, [1006, 1007, 1010, 3]
                                 // becomes [1010, 3].
-                                list1.remove(i);
+                                noviceTasks.remove(i);
                                 i--;
                             }
                         }
                     } else {
-                        for (int i = 0; i < list1.size(); i++) {
-                            if (list1.get(i).task_type == 1009 || list1.get(i).task_type == 1008) {
-                                list1.remove(i);
+                        for (int i = 0; i < noviceTasks.size(); i++) {
+                            if (noviceTasks.get(i).task_type == 1009 || noviceTasks.get(i).task_type == 1008) {
+                                noviceTasks.remove(i);
                                 i--;
                             }
                         }
                     }
-                    noviceTaskAdapter.setTaskList(list1);
+                    noviceTaskAdapter.setTaskList(noviceTasks);
                 }
                 // The exclusive task is built from fixed values here. bindSignData later replaces
                 // this field with the manager's money task.
@@ -343,44 +343,44 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
                 exclusiveTaskAdapter.setVipTask(vipTaskInfo);
 
                 /*每日任务*/
-                ArrayList<LYTaskInfo> list2 = new ArrayList<>();
+                ArrayList<LYTaskInfo> dailyTasks = new ArrayList<>();
                 // Daily tasks are looked up by keys 1 to 42 inclusive.
                 for (int i = 1; i < 43; i++) {// 1-42
-                    LYTaskInfo lyTaskInfo2 = LYGameTaskManager.getInstance().getTaskInfoMaps().get(i);
+                    LYTaskInfo dailyTask = LYGameTaskManager.getInstance().getTaskInfoMaps().get(i);
                     // Requires max > 0. Types 7, 9, 10, 18 and 21 to 26 are never listed as daily
                     // tasks.
-                    if (lyTaskInfo2 != null && lyTaskInfo2.max > 0 && lyTaskInfo2.task_type != 7 && lyTaskInfo2.task_type != 9 && lyTaskInfo2.task_type != 10 && lyTaskInfo2.task_type != 18 && lyTaskInfo2.task_type != 21 && lyTaskInfo2.task_type != 22 && lyTaskInfo2.task_type != 23 && lyTaskInfo2.task_type != 24 && lyTaskInfo2.task_type != 25 && lyTaskInfo2.task_type != 26) {
+                    if (dailyTask != null && dailyTask.max > 0 && dailyTask.task_type != 7 && dailyTask.task_type != 9 && dailyTask.task_type != 10 && dailyTask.task_type != 18 && dailyTask.task_type != 21 && dailyTask.task_type != 22 && dailyTask.task_type != 23 && dailyTask.task_type != 24 && dailyTask.task_type != 25 && dailyTask.task_type != 26) {
                         // Unfinished tasks get a per-type button label, and types without a
                         // specific label fall back to btn_go_done.
-                        if (lyTaskInfo2.count < lyTaskInfo2.max) {
-                            if (lyTaskInfo2.task_type == 1) {
-                                lyTaskInfo2.action = getString(R.string.btn_go_read);
-                            } else if (lyTaskInfo2.task_type == 4) {
-                                lyTaskInfo2.action = getString(R.string.btn_go_watch);
-                            } else if (lyTaskInfo2.task_type == 2) {
-                                lyTaskInfo2.action = getString(R.string.btn_go_luck);
-                            } else if (lyTaskInfo2.task_type == 6) {
-                                lyTaskInfo2.action = getString(R.string.btn_go_done);
-                            } else if (lyTaskInfo2.task_type == 3) {
-                                lyTaskInfo2.action = getString(R.string.btn_go_watch);
-                            } else if (lyTaskInfo2.task_type == 27) {
-                                lyTaskInfo2.action = getString(R.string.btn_go_play);
+                        if (dailyTask.count < dailyTask.max) {
+                            if (dailyTask.task_type == 1) {
+                                dailyTask.action = getString(R.string.btn_go_read);
+                            } else if (dailyTask.task_type == 4) {
+                                dailyTask.action = getString(R.string.btn_go_watch);
+                            } else if (dailyTask.task_type == 2) {
+                                dailyTask.action = getString(R.string.btn_go_luck);
+                            } else if (dailyTask.task_type == 6) {
+                                dailyTask.action = getString(R.string.btn_go_done);
+                            } else if (dailyTask.task_type == 3) {
+                                dailyTask.action = getString(R.string.btn_go_watch);
+                            } else if (dailyTask.task_type == 27) {
+                                dailyTask.action = getString(R.string.btn_go_play);
                             } else {
-                                lyTaskInfo2.action = getString(R.string.btn_go_done);
+                                dailyTask.action = getString(R.string.btn_go_done);
                             }
                         } else {
                             // Finished tasks stay in the list, marked done with the finished
                             // label.
-                            lyTaskInfo2.action = getString(R.string.btn_already_done);
-                            lyTaskInfo2.done = true;//任务是否完成
+                            dailyTask.action = getString(R.string.btn_already_done);
+                            dailyTask.done = true;//任务是否完成
                         }
-                        list2.add(lyTaskInfo2);
+                        dailyTasks.add(dailyTask);
                     }
                 }
-                if (list2.size() == 0) {//没有数据显示
+                if (dailyTasks.size() == 0) {//没有数据显示
                     dailyTaskLayout.setVisibility(View.GONE);
                 } else {
-                    dailyTaskAdapter.setTaskList(list2);
+                    dailyTaskAdapter.setTaskList(dailyTasks);
                 }
             }
             // Uses the manager's cached sign group when present. Otherwise the group is requested
