@@ -96,8 +96,8 @@ public class GameMainHandler extends Handler {
                 });
                 break;
             case REDPACKET_ELIMINATE:
-                LYTaskInfo lyTaskInfo = LYGameTaskManager.getInstance().getTaskInfoMaps().get(34);
-                if (lyTaskInfo == null || lyTaskInfo.max <= lyTaskInfo.count){
+                LYTaskInfo eliminateTask = LYGameTaskManager.getInstance().getTaskInfoMaps().get(34);
+                if (eliminateTask == null || eliminateTask.max <= eliminateTask.count){
                     return;
                 }
                 LYEventCommit.commitShowEvent(mContext, LYEventCommit.PAGE_REDPACKET_CLEAR);
@@ -217,8 +217,8 @@ public class GameMainHandler extends Handler {
                 LYGameTaskManager.getInstance().openBank(mContext);
                 break;
             case CPLWITHDRAW:
-                LYTaskInfo lyTaskInfo2 = LYGameTaskManager.getInstance().getTaskInfoMaps().get(20);
-                if ( lyTaskInfo2!= null) {
+                LYTaskInfo cplTask = LYGameTaskManager.getInstance().getTaskInfoMaps().get(20);
+                if ( cplTask!= null) {
                     LYCplWithdrawMoneyDialog.showCplWithDrawMoney(mContext);
                 }
                 break;
