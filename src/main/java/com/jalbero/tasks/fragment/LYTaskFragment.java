@@ -250,9 +250,9 @@ public class LYTaskFragment extends LYBaseFragment implements View.OnClickListen
             signPathRecyclerView = (PathRecyclerView) rootView.findViewById(R.id.rv_daily_sign);
             signAdapter = new SignDayAdapter(mContext, signPathRecyclerView);
             signPathRecyclerView.setAdapter(signAdapter);
-            int screenW = rootView.getMeasuredWidth();
-            int screnenH = rootView.getMeasuredHeight();
-            signPathRecyclerView.setSize(screenW, screnenH);
+            int width = rootView.getMeasuredWidth();
+            int height = rootView.getMeasuredHeight();
+            signPathRecyclerView.setSize(width, height);
 
             // Bound to the main looper, so messages from bindSignData are handled on the UI thread
             // whatever thread calls it.
