@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,16 +55,16 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
     public AmountAdapter amountAdapter;
 
     public LYCplWithdrawMoneyDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, 17, -2, -2, 1, false, R.color.translucent);
+        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -2, -2, 1, false, R.color.translucent);
         // setStatusBarColor exists only from API 21, so the whole window setup is skipped on older
         // devices.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            ParamSigner.applyWindowFlags(window, 0x04000000, 1280, Integer.MIN_VALUE);
+            ParamSigner.applyWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(mContext.getResources().getColor(R.color.transparent));
-            View findViewById = findViewById(R.id.root_layout);
-            if (findViewById != null) {
-                findViewById.setFitsSystemWindows(false);
+            View rootLayout = findViewById(R.id.root_layout);
+            if (rootLayout != null) {
+                rootLayout.setFitsSystemWindows(false);
             }
         }
 
@@ -82,23 +85,23 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
 
     @Override
     public View customPanel() {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_cpl_withdraw_money, null);
+        View panel = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_cpl_withdraw_money, null);
 
-        inflate.findViewById(R.id.close).setOnClickListener(this);
-        inflate.findViewById(R.id.btn_cpl).setOnClickListener(this);
-        TextView findViewById = inflate.findViewById(R.id.refresh);
+        panel.findViewById(R.id.close).setOnClickListener(this);
+        panel.findViewById(R.id.btn_cpl).setOnClickListener(this);
+        TextView refreshView = panel.findViewById(R.id.refresh);
         SpannableString spannableString = new SpannableString("刷新金额");
         // The span covers characters 0 to 4, the whole four-character label. Flag 18 is
         // SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d2d2d2")), 0, 4, 18);
-        findViewById.setText(spannableString);
-        findViewById.setOnClickListener(this);
-        withdrawButton = inflate.findViewById(R.id.withdraw);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d2d2d2")), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        refreshView.setText(spannableString);
+        refreshView.setOnClickListener(this);
+        withdrawButton = panel.findViewById(R.id.withdraw);
         withdrawButton.setOnClickListener(this);
-        moneyView = inflate.findViewById(R.id.money);
+        moneyView = panel.findViewById(R.id.money);
         moneyView.setText(ParamSigner.appendAndBuild(new StringBuilder(), LYGameTaskManager.getInstance().getUserInfo().money, "元"));
         moneyView.setOnClickListener(this);
-        recyclerView = inflate.findViewById(R.id.recycler);
+        recyclerView = panel.findViewById(R.id.recycler);
         amounts = LYGameTaskManager.getInstance().getAmountInfos();
         // The first amount starts selected to match selectedPosition's default of 0. With an empty
         // list, no row is preselected.
@@ -116,7 +119,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         recyclerView.setLayoutManager(gridLayoutManager);
         amountAdapter = new AmountAdapter();
         recyclerView.setAdapter(amountAdapter);
-        return inflate;
+        return panel;
     }
 
     @Override
@@ -130,11 +133,9 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
             if (taskInfo != null) {
                 DyAdApi.getDyAdApi().setTitle(taskInfo.task_name);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.main_task_red);
-                int i = 0;
-                DyAdApi.getDyAdApi().jumpAdList(mContext, LYGameTaskManager.getInstance().getUserInfo().user_id, i);
+                DyAdApi.getDyAdApi().jumpAdList(mContext, LYGameTaskManager.getInstance().getUserInfo().user_id, 0);
             }
         } else if (v.getId() == R.id.withdraw) {
-            AmountAdapter amountAdapter = this.amountAdapter;
             LYAmountInfo amountInfo = amounts.get(amountAdapter.selectedPosition);
 
             // Checks run in this order: balance, daily count, frozen account, task availability.
@@ -215,29 +216,28 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
             userInfoRequestBuilder.token = LYUserCacheUtils.getToken(this.mContext);
             userInfoRequestBuilder.build().request(new LYBaseRequest.RequestListener() {
                 @Override
-                public void onPretreatment(LYBaseResponse lyBaseResponse) {
+                public void onPretreatment(LYBaseResponse response) {
                 }
 
                 @Override
                 public void onError(Exception exception) {
-                    LYToastUtils.show(LYCplWithdrawMoneyDialog.this.mContext, "网络异常");
+                    LYToastUtils.show(mContext, "网络异常");
                 }
 
                 @Override
-                public void onResponse(LYBaseResponse lyBaseResponse) {
-                    if (lyBaseResponse.isSuccess()) {
+                public void onResponse(LYBaseResponse response) {
+                    if (response.isSuccess()) {
 
-                        LYUserInfo data = ((UserInfoResponse) lyBaseResponse).getData();
-                        data.token = LYUserCacheUtils.getToken(LYCplWithdrawMoneyDialog.this.mContext);
+                        LYUserInfo data = ((UserInfoResponse) response).getData();
+                        data.token = LYUserCacheUtils.getToken(mContext);
                         data.isLogin = true;
                         data.isLogout = false;
-                        data.token = LYUserCacheUtils.getToken(LYCplWithdrawMoneyDialog.this.mContext);
+                        data.token = LYUserCacheUtils.getToken(mContext);
                         LYGameTaskManager.getInstance().setUserInfo2(data);
-                        LYCplWithdrawMoneyDialog.this.mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
+                        mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
 
-                        TextView moneyText = LYCplWithdrawMoneyDialog.this.moneyView;
-                        moneyText.setText(ParamSigner.appendAndBuild(new StringBuilder(), data.money, "元"));
-                        LYToastUtils.show(LYCplWithdrawMoneyDialog.this.mContext, "已刷新");
+                        moneyView.setText(ParamSigner.appendAndBuild(new StringBuilder(), data.money, "元"));
+                        LYToastUtils.show(mContext, "已刷新");
                     }
                 }
             });
@@ -258,8 +258,8 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
     /**
      * Static entry point that the anonymous listeners use to submit on behalf of this dialog.
      */
-    public static void withdrawFor(LYCplWithdrawMoneyDialog lYCplWithdrawMoneyDialog, LYAmountInfo amountInfo) {
-        lYCplWithdrawMoneyDialog.submitWithdraw(amountInfo);
+    public static void withdrawFor(LYCplWithdrawMoneyDialog dialog, LYAmountInfo amountInfo) {
+        dialog.submitWithdraw(amountInfo);
     }
 
     public class AmountAdapter extends RecyclerView.Adapter {
@@ -270,23 +270,23 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.ly_game_cpl_withdrawals_amount, viewGroup, false);
-            return new AmountViewHolder(inflate);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.ly_game_cpl_withdrawals_amount, parent, false);
+            return new AmountViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             AmountViewHolder amountViewHolder = (AmountViewHolder) viewHolder;
-            amountViewHolder.amountView.setText(ParamSigner.appendAndBuild(new StringBuilder(), amounts.get(i).money, "元"));
-            amountViewHolder.container.setSelected(amounts.get(i).selected);
-            amountViewHolder.amountView.setSelected(amounts.get(i).selected);
+            amountViewHolder.amountView.setText(ParamSigner.appendAndBuild(new StringBuilder(), amounts.get(position).money, "元"));
+            amountViewHolder.container.setSelected(amounts.get(position).selected);
+            amountViewHolder.amountView.setSelected(amounts.get(position).selected);
             // selectedPosition follows whichever row was last bound as selected. The withdraw
             // button reads it, so the selected flags and selectedPosition must change together.
-            if (amounts.get(i).selected) {
-                selectedPosition = i;
+            if (amounts.get(position).selected) {
+                selectedPosition = position;
             }
-            amountViewHolder.container.setOnClickListener(new WithdrawItemClickListener(this, i));
+            amountViewHolder.container.setOnClickListener(new WithdrawItemClickListener(this, position));
         }
 
         @Override
@@ -324,13 +324,13 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         WithdrawalsRequest withdrawalsRequest = new WithdrawalsRequest(builder.context, builder);
         withdrawalsRequest.request(new LYBaseRequest.RequestListener() {
             @Override
-            public void onPretreatment(LYBaseResponse lyBaseResponse) {
-                if (lyBaseResponse.isSuccess()) {
-                    WithdrawalsResponse withdrawalsResponse = (WithdrawalsResponse) lyBaseResponse;
+            public void onPretreatment(LYBaseResponse response) {
+                if (response.isSuccess()) {
+                    WithdrawalsResponse withdrawalsResponse = (WithdrawalsResponse) response;
                     LYUserInfo userInfo = LYGameTaskManager.getInstance().getUserInfo();
-                    String str = withdrawalsResponse.getData();
-                    if (!TextUtils.isEmpty(str)) {
-                        userInfo.money = str;
+                    String money = withdrawalsResponse.getData();
+                    if (!TextUtils.isEmpty(money)) {
+                        userInfo.money = money;
                     }
                     userInfo.isWithdrawals = true;
                     // Raising the local count makes the once-per-day check in onClick block a
@@ -341,24 +341,24 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
             }
 
             @Override
-            public void onError(Exception exc) {
+            public void onError(Exception e) {
                 LYToastUtils.show(mContext, "申请提现失败，请重试");
                 progressDialog.dismiss();
                 withdrawButton.setEnabled(true);
             }
 
             @Override
-            public void onResponse(LYBaseResponse lyBaseResponse) {
+            public void onResponse(LYBaseResponse response) {
                 // Success shows the reward dialog, records the withdrawal locally, updates the
                 // balance label and starts a reward video. Failure shows the server's message.
-                if (lyBaseResponse.isSuccess()) {
+                if (response.isSuccess()) {
                     LYGameTaskManager.getInstance().showCoinAmountDialog(mContext, amountInfo.money);
                     LYUserCacheUtils.recordWithdrawal(mContext);
                     moneyView.setText(LYGameTaskManager.getInstance().getUserInfo().money + "元");
                     // mContext must be an Activity here, or this cast throws.
                     LYGameTaskManager.getInstance().loadAndShowRewardVideo((Activity) mContext, "gromore_video", 0, false, false);
                 } else {
-                    LYToastUtils.show(mContext, lyBaseResponse.getMsg());
+                    LYToastUtils.show(mContext, response.getMsg());
                 }
                 progressDialog.dismiss();
                 withdrawButton.setEnabled(true);
