@@ -669,7 +669,7 @@ public final class LYGameTaskManager {
      * Only a logged-in user's id and token are forwarded to the ad manager. Passing null stores
      * null, and the getters then recreate an empty user.
      */
-    public void setUserInfo2(LYUserInfo userInfo) {
+    public void setUserInfo(LYUserInfo userInfo) {
         this.userInfo = userInfo;
         if (userInfo != null && userInfo.isLogin) {
             if (LYAdManagerFactory.getLYAdManager() != null) {

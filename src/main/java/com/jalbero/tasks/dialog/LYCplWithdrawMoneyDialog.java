@@ -233,7 +233,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
                         data.isLogin = true;
                         data.isLogout = false;
                         data.token = LYUserCacheUtils.getToken(mContext);
-                        LYGameTaskManager.getInstance().setUserInfo2(data);
+                        LYGameTaskManager.getInstance().setUserInfo(data);
                         mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
 
                         moneyView.setText(ParamSigner.appendAndBuild(new StringBuilder(), data.money, "元"));
@@ -336,7 +336,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
                     // Raising the local count makes the once-per-day check in onClick block a
                     // second withdrawal before the user info is refreshed.
                     userInfo.user_money_count++;
-                    LYGameTaskManager.getInstance().setUserInfo2(userInfo);
+                    LYGameTaskManager.getInstance().setUserInfo(userInfo);
                 }
             }
 

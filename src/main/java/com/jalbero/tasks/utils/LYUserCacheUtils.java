@@ -58,7 +58,7 @@ public class LYUserCacheUtils {
     public static void loadUserInfo(Context context) {
         String json = LYConfigUtils.getString(context, "sdk_user_info");
         if (!TextUtils.isEmpty(json)) {
-            LYGameTaskManager.getInstance().setUserInfo2(LYJson.parseObject(json, LYUserInfo.class));
+            LYGameTaskManager.getInstance().setUserInfo(LYJson.parseObject(json, LYUserInfo.class));
         }
     }
 
@@ -203,7 +203,7 @@ public class LYUserCacheUtils {
                     }
                     userInfo.isLogin = true;
                     userInfo.isLogout = false;
-                    LYGameTaskManager.getInstance().setUserInfo2(userInfo);
+                    LYGameTaskManager.getInstance().setUserInfo(userInfo);
                     saveUserInfo(context, userInfo);
                     if (wechatUser != null) {
                         bindWechat(userInfo.token);
