@@ -68,14 +68,14 @@ public class DailyRewardRequest extends LYBaseRequest<DailyRewardResponse> {
             String tempValue = params.get(key);
             if (!TextUtils.isEmpty(tempValue)) {
                 if (value.length() == 0) {
-                    value = ParamSigner.concat(value, key, "=", tempValue);
+                    value = value + key + "=" + tempValue;
                 } else {
-                    value = ParamSigner.concat(value, "&", key, "=", tempValue);
+                    value = value + "&" + key + "=" + tempValue;
                 }
             }
         }
         LYLog.v(TAG, "params: " + value);
-        value = ParamSigner.startBuilder(value, "&key=").append(getSignKey()).toString();
+        value = value + "&key=" + getSignKey();
         params.put("sign", LYMd5.md5(value));
         if (taskCount > 0) {
             params.put("task_count", String.valueOf(taskCount));

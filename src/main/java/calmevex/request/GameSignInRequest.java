@@ -69,12 +69,12 @@ public class GameSignInRequest extends LYBaseRequest<GameSignInResponse> {
                 continue;
             }
             if (paramUrl.length() == 0) {
-                paramUrl = ParamSigner.concat(paramUrl, k, "=", v);
+                paramUrl = paramUrl + k + "=" + v;
             } else {
-                paramUrl = ParamSigner.concat(paramUrl, "&", k, "=", v);
+                paramUrl = paramUrl + "&" + k + "=" + v;
             }
         }
-        paramUrl = ParamSigner.newBuilder(paramUrl, "&key=").append(getSignKey()).toString();
+        paramUrl = paramUrl + "&key=" + getSignKey();
         //对请求参数加密签名
         params.put("sign", LYMd5.md5(paramUrl));
         params.put("channel", LYGameTaskManager.getInstance().getChannel());

@@ -77,14 +77,14 @@ public class SubmitTaskRequest extends LYBaseRequest<CoinRewardResponse> {
             String tempValue = params.get(key);
             if (!TextUtils.isEmpty(tempValue)) {
                 if (value.length() == 0) {
-                    value = ParamSigner.concat(value, key, "=", tempValue);
+                    value = value + key + "=" + tempValue;
                 } else {
-                    value = ParamSigner.concat(value, "&", key, "=", tempValue);
+                    value = value + "&" + key + "=" + tempValue;
                 }
             }
         }
         LYLog.v(TAG, "params: " + value);
-        value = ParamSigner.startBuilder(value, "&key=").append(getSignKey()).toString();
+        value = value + "&key=" + getSignKey();
         String finalSign = LYMd5.md5(value);
         params.put("sign", finalSign);
         if (taskCount > 0) {

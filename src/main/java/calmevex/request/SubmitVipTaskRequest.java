@@ -52,8 +52,8 @@ public class SubmitVipTaskRequest extends LYBaseRequest<ClaimRewardResponse> {
         params.put("token", token);
         if (TextUtils.isEmpty(taskId)){
             // 未指定时按当前时间和用户ID生成任务ID
-            StringBuilder tempTaskId = ParamSigner.startBuilder("vip_task").append(System.currentTimeMillis());
-            taskId = ParamSigner.concat(tempTaskId, LYGameTaskManager.getInstance().getUserInfo().user_id);
+            StringBuilder tempTaskId = new StringBuilder("vip_task").append(System.currentTimeMillis());
+            taskId = tempTaskId + LYGameTaskManager.getInstance().getUserInfo().user_id;
         }
         params.put("task_id", taskId);
         params.put("task_type", String.valueOf(10001));
@@ -69,14 +69,14 @@ public class SubmitVipTaskRequest extends LYBaseRequest<ClaimRewardResponse> {
             String tempValue = params.get(key);
             if (!TextUtils.isEmpty(tempValue)) {
                 if (value.length() == 0) {
-                    value = ParamSigner.concat(value, key, "=", tempValue);
+                    value = value + key + "=" + tempValue;
                 } else {
-                    value = ParamSigner.concat(value, "&", key, "=", tempValue);
+                    value = value + "&" + key + "=" + tempValue;
                 }
             }
         }
         LYLog.v(TAG, "params: " + value);
-        value = ParamSigner.startBuilder(value, "&key=").append(getSignKey()).toString();
+        value = value + "&key=" + getSignKey();
         String finalSign = LYMd5.md5(value);
         params.put("sign", finalSign);
         params.put("channel", LYGameTaskManager.getInstance().getChannel());

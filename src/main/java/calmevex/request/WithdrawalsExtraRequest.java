@@ -56,14 +56,14 @@ public class WithdrawalsExtraRequest extends LYBaseRequest<SimpleResponse> {
             String tempValue = params.get(key);
             if (!TextUtils.isEmpty(tempValue)) {
                 if (value.length() == 0) {
-                    value = ParamSigner.concat(value, key, "=", tempValue);
+                    value = value + key + "=" + tempValue;
                 } else {
-                    value = ParamSigner.concat(value, "&", key, "=", tempValue);
+                    value = value + "&" + key + "=" + tempValue;
                 }
             }
         }
         LYLog.v(TAG, "params: " + value);
-        value = ParamSigner.startBuilder(value, "&key=").append(getSignKey()).toString();
+        value = value + "&key=" + getSignKey();
         String finalSign = LYMd5.md5(value);
         params.put("sign", finalSign);
         params.put("channel", LYGameTaskManager.getInstance().getChannel());
