@@ -17,8 +17,6 @@ import com.jalbero.tasks.utils.LYToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import calmevex.util.ParamSigner;
-
 /**
  * type 1 列出成就任务，其余列出每日任务。完成（count >= max）且未领取的任务可领奖励。
  */
@@ -54,7 +52,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
     }
 
     public final void receive(LYTaskInfo task) {
-        String taskId = ParamSigner.concat("task_reward_", String.valueOf(task.task_type), String.valueOf(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
+        String taskId = "task_reward_" + task.task_type + System.currentTimeMillis() + LYGameTaskManager.getInstance().getUserInfo().user_id;
         new LYTaskUtils(context).requestDailyReward(task.task_type, taskId, new LYTaskUtils.RewardCallback() {
             @Override
             public void onRewardSucceed(int coinReward) {

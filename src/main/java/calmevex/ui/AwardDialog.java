@@ -89,7 +89,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
         redpacketBg = linearyout.findViewById(R.id.redpacket_bg);
         normalText = linearyout.findViewById(R.id.normal_text);
         coinMoneyText = linearyout.findViewById(R.id.coin_moeny);
-        coinMoneyText.setText(ParamSigner.newBuilder("\u6211\u7684\u91d1\u5e01: ").append(LYGameTaskManager.getInstance().getUserInfo().coin).append("\u2248").append(LYTaskUtils.coinChangeYuan(LYGameTaskManager.getInstance().getUserInfo().coin)).append("\u5143").toString());
+        coinMoneyText.setText("\u6211\u7684\u91d1\u5e01: " + LYGameTaskManager.getInstance().getUserInfo().coin + "\u2248" + LYTaskUtils.coinChangeYuan(LYGameTaskManager.getInstance().getUserInfo().coin) + "\u5143");
 
         superLayout = linearyout.findViewById(R.id.ll_super);
         // Only the premium claim and close icon get listeners here. normalLayout becomes clickable
@@ -179,7 +179,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
                         public void onClose() {
                             // Plain claim uses task id 2 with key "lucky_" plus the user id. The
                             // premium claim uses 40 and "lucky_double_".
-                            new LYTaskUtils(mContext).commitTaskWithAmount(2, ParamSigner.toText(ParamSigner.newBuilder("lucky_").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
+                            new LYTaskUtils(mContext).commitTaskWithAmount(2, "lucky_" + LYGameTaskManager.getInstance().getUserInfo().user_id, 0, new LYTaskUtils.TaskCommitCallback() {
 
 
                                 @Override
@@ -209,7 +209,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
 
                         @Override
                         public void onClose() {
-                            new LYTaskUtils(mContext).commitTaskWithAmount(40, ParamSigner.toText(ParamSigner.newBuilder("lucky_double_").append(LYGameTaskManager.getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
+                            new LYTaskUtils(mContext).commitTaskWithAmount(40, "lucky_double_" + LYGameTaskManager.getInstance().getUserInfo().user_id, 0, new LYTaskUtils.TaskCommitCallback() {
 
                                 @Override
                                 public void onTaskSucceed(int taskId, int reward) {
@@ -254,7 +254,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
             return;
         }
 
-        coinText.setText(ParamSigner.newBuilder("").append(luckyTaskInfo.reward).toString());
+        coinText.setText("" + luckyTaskInfo.reward);
 
         // nextInt(100) gives 0..99, so an ad is preloaded on about 75% of shows.
         if (new Random().nextInt(100) < 75) {
@@ -277,7 +277,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
                 return;
             }
             // Post-decrement shows the current value, then lowers the field for the next tick.
-            normalText.setText(ParamSigner.newBuilder("  \u666e\u901a\u9886\u53d6\uff08").append(countdown--).append("S\uff09").toString());
+            normalText.setText("  \u666e\u901a\u9886\u53d6\uff08" + countdown-- + "S\uff09");
             countdownHandler.sendEmptyMessageDelayed(0,1000);
         }
     };

@@ -14,7 +14,6 @@ import com.jalbero.tasks.task.LYTaskUtils;
 import com.jalbero.tasks.utils.LYToastUtils;
 
 import calmevex.db.ActionLauncher;
-import calmevex.util.ParamSigner;
 
 /**
  * CPD 激活任务（task_cpd_wakeup）：打开一个已安装的广告应用，打开了才提交任务领奖励。
@@ -56,7 +55,7 @@ public class CpdActiveDialog extends LYBaseDialog implements View.OnClickListene
             LYToastUtils.show(mContext, "暂无可激活的应用");
             return;
         }
-        String taskId = ParamSigner.concat("cpd_active_", String.valueOf(System.currentTimeMillis()), "_", LYGameTaskManager.getInstance().getUserInfo().user_id);
+        String taskId = "cpd_active_" + System.currentTimeMillis() + "_" + LYGameTaskManager.getInstance().getUserInfo().user_id;
         new LYTaskUtils(mContext).commitTask(LYTaskInfo.task_cpd_wakeup, taskId, new LYTaskUtils.TaskCommitCallback() {
             @Override
             public void onTaskSucceed(int taskType, int reward) {

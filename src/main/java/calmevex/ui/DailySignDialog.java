@@ -297,7 +297,7 @@ public class DailySignDialog extends LYBaseDialog implements View.OnClickListene
     };
 
     public final void updateSignDaysText() {
-        StringBuilder msg = ParamSigner.newBuilder("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230").append(String.valueOf(signedDays)).append("\u5929");
+        StringBuilder msg = new StringBuilder("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230").append(String.valueOf(signedDays)).append("\u5929");
         SpannableString ss = new SpannableString(msg.toString());
         ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
         // The escaped prefix is six UTF-16 characters, so the red span starts right after it and

@@ -189,9 +189,8 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         int taskId = rewardType != 1 ? rewardType != 2 ? 2 : 40 : 41;
         // The draw id combines the prefix, the current time, the next draw number and the user id.
         // With usedTimes 3 the draw number is 4.
-        String lotteryId = ParamSigner.concat(
-                ParamSigner.builder("lucky_").append(System.currentTimeMillis()).append(usedTimes + 1),
-                LYGameTaskManager.getInstance().getUserInfo().user_id);
+        String lotteryId = "lucky_" + System.currentTimeMillis() + (usedTimes + 1)
+                + LYGameTaskManager.getInstance().getUserInfo().user_id;
         new LYTaskUtils(mContext).commitTaskWithAmount(taskId, lotteryId, 0, new LYTaskUtils.TaskCommitCallback() {
             @Override
             public void onTaskSucceed(int finishedTaskId, int reward) {

@@ -111,7 +111,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
         instance.coin = awardCoin;
         // Below 100 coins coinMoeny keeps its layout text and no converted amount is written.
         if (awardCoin >= 100) {
-            instance.coinMoeny.setText(ParamSigner.newBuilder("领取后可获得").append(LYTaskUtils.coinChangeYuan(instance.coin)).append("元").toString());
+            instance.coinMoeny.setText("领取后可获得" + LYTaskUtils.coinChangeYuan(instance.coin) + "元");
         }
         // Review mode shows the award converted to yuan; otherwise the raw coin count.
         if (LYGameTaskManager.getInstance().checked)
@@ -144,7 +144,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
             // Enough video coins. For money "0.3" the text is "0.3元可提现 去提现>>", with "0.3元" (0..4)
             // green and "去提现>>" underlined, green and 1.2x size.
             if (videoCoin >= amountInfo.videoCoinNeed) {
-                tipsText = new SpannableString(ParamSigner.appendAndBuild(new StringBuilder(), amountInfo.money, "元可提现 去提现>>"));
+                tipsText = new SpannableString(amountInfo.money + "元可提现 去提现>>");
                 // Span end is the match start plus the length of money + "元".
                 int startMoeny = tipsText.toString().indexOf(amountInfo.money + "元");
                 int endMoney = startMoeny + (amountInfo.money + "元").length();
@@ -160,7 +160,7 @@ public class PassAwardDialog extends LYBaseDialog implements View.OnClickListene
             } else {
                 // Example: need 100 and have 40 gives sub 60 and the text "还需60视频币可提现0.3元 去提现>>".
                 int sub = amountInfo.videoCoinNeed - videoCoin;
-                tipsText = new SpannableString(ParamSigner.appendAndBuild(ParamSigner.newBuilder("还需").append(sub).append("视频币可提现"), amountInfo.money, "元 去提现>>"));
+                tipsText = new SpannableString("还需" + sub + "视频币可提现" + amountInfo.money + "元 去提现>>");
                 int startMoeny = tipsText.toString().indexOf(amountInfo.money + "元");
                 int endMoney = startMoeny + (amountInfo.money + "元").length();
 

@@ -130,7 +130,7 @@ public class RedPacketOpenedDialog extends LYBaseDialog
         long now = System.currentTimeMillis();
         // Remaining time is cut to whole seconds, so 90500 ms left gives 90. A past expireTime
         // gives a negative value, passed on unchanged.
-        withdrawalsTipsText.setText(ParamSigner.newBuilder("\u7ea2\u5305\u6709\u6548\u671f\uff1a").append(LYDateUtils.parseSecond((expireTime - now) / 1000)).toString());
+        withdrawalsTipsText.setText("\u7ea2\u5305\u6709\u6548\u671f\uff1a" + LYDateUtils.parseSecond((expireTime - now) / 1000));
     }
 
     public Handler timerHandler = new Handler() {

@@ -23,7 +23,6 @@ import com.jalbero.tasks.utils.LYToastUtils;
 import calmevex.listener.CompleteListener;
 import calmevex.request.SubmitVipTaskRequest;
 import calmevex.request.WithdrawalsExtraRequest;
-import calmevex.util.ParamSigner;
 
 /**
  * 提现任务弹窗。state 1：看一个激励视频完成任务（show 的任务 id，或 showTask 的现金任务），
@@ -218,7 +217,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
             return;
         }
         int taskType = vipTaskInfo != null ? vipTaskInfo.task_type : taskId;
-        String id = ParamSigner.concat("withdraw_task_", String.valueOf(taskType), String.valueOf(System.currentTimeMillis()), userId);
+        String id = "withdraw_task_" + taskType + System.currentTimeMillis() + userId;
         boolean newUser = LYGameTaskManager.getInstance().getTaskMap().containsKey(taskType);
         new LYTaskUtils(mContext).commitTaskWithExtra(taskType, id, newUser ? 1 : 5,
                 newUser ? new NewUserTaskCallback(this) : new WithdrawTaskCallback(this));

@@ -99,7 +99,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         withdrawButton = panel.findViewById(R.id.withdraw);
         withdrawButton.setOnClickListener(this);
         moneyView = panel.findViewById(R.id.money);
-        moneyView.setText(ParamSigner.appendAndBuild(new StringBuilder(), LYGameTaskManager.getInstance().getUserInfo().money, "元"));
+        moneyView.setText(LYGameTaskManager.getInstance().getUserInfo().money + "元");
         moneyView.setOnClickListener(this);
         recyclerView = panel.findViewById(R.id.recycler);
         amounts = LYGameTaskManager.getInstance().getAmountInfos();
@@ -236,7 +236,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
                         LYGameTaskManager.getInstance().setUserInfo2(data);
                         mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
 
-                        moneyView.setText(ParamSigner.appendAndBuild(new StringBuilder(), data.money, "元"));
+                        moneyView.setText(data.money + "元");
                         LYToastUtils.show(mContext, "已刷新");
                     }
                 }
@@ -278,7 +278,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             AmountViewHolder amountViewHolder = (AmountViewHolder) viewHolder;
-            amountViewHolder.amountView.setText(ParamSigner.appendAndBuild(new StringBuilder(), amounts.get(position).money, "元"));
+            amountViewHolder.amountView.setText(amounts.get(position).money + "元");
             amountViewHolder.container.setSelected(amounts.get(position).selected);
             amountViewHolder.amountView.setSelected(amounts.get(position).selected);
             // selectedPosition follows whichever row was last bound as selected. The withdraw
