@@ -363,9 +363,8 @@ public final class LYGameTaskManager {
                         return;
                     }
                     LYPackageUtils.openApp(appContext, packageName);
-                    ParamSigner.appendAndLog(new StringBuilder().append("onAdReport: adPlatform=").append(adPlatform)
-                            .append("|adType=").append(adType).append("|reportType=").append(3)
-                            .append("|packageName="), packageName, TAG);
+                    LYLog.d(TAG, "onAdReport: adPlatform=" + adPlatform + "|adType=" + adType + "|reportType=" + 3
+                            + "|packageName=" + packageName);
                     reportAd(adPlatform, adType, 3);
                     // Clearing both values here stops a later, unrelated install from being
                     // attributed to the same ad report.
@@ -1010,8 +1009,7 @@ public final class LYGameTaskManager {
         if (h5TaskList.size() > 0) {
             for (LYTaskInfo taskInfo : h5TaskList) {
                 if (taskInfo != null) {
-                    ParamSigner.appendAndLog(ParamSigner.newBuilder("hasH5Task: ").append(taskInfo.task_name).append("_"),
-                            taskInfo.url, TAG);
+                    LYLog.d(TAG, "hasH5Task: " + taskInfo.task_name + "_" + taskInfo.url);
                     if (taskInfo.max > taskInfo.count) {
                         return true;
                     }
@@ -1030,8 +1028,7 @@ public final class LYGameTaskManager {
             for (LYTaskInfo taskInfo : h5TaskList) {
                 if (taskInfo != null) {
                     if (taskInfo.max > taskInfo.count) {
-                        ParamSigner.appendAndLog(ParamSigner.newBuilder("openH5Page: ").append(taskInfo.task_name).append("_"),
-                                taskInfo.url, TAG);
+                        LYLog.d(TAG, "openH5Page: " + taskInfo.task_name + "_" + taskInfo.url);
                         String taskName = taskInfo.task_name;
                         String url = taskInfo.url;
                         LYBaseDialog current = ErrorViewHolder.instance;
