@@ -29,6 +29,7 @@ import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.base.utils.LYDateUtils;
 import com.jalbero.base.utils.LYFormatUtils;
 import com.jalbero.base.utils.LYLog;
+import com.jalbero.base.utils.LYMd5;
 import com.jalbero.base.utils.LYPackageUtils;
 import com.jalbero.base.utils.LYRxJavaUtil;
 import com.jalbero.base.web.request.LYBaseRequest;
@@ -76,7 +77,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import calmevex.util.ParamSigner;
 import calmevex.core.TaskAdReportListener;
 import calmevex.core.TaskAppDownloadListener;
 import calmevex.core.TimeLoopTask;
@@ -971,8 +971,8 @@ public final class LYGameTaskManager {
             taskInfo = getAchievementTaskMap().get(taskId);
         }
         if (taskInfo != null) {
-            String taskKey = ParamSigner.appendAndSign(new StringBuilder().append("achievement_task").append(taskId)
-                    .append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
+            String taskKey = LYMd5.md5("achievement_task" + taskId + System.currentTimeMillis()
+                    + getInstance().getUserInfo().user_id);
             LYTaskUtils helper = new LYTaskUtils(context);
 
             helper.commitAchievementTask(taskInfo.task_type, taskKey, new LYTaskUtils.AchievementCallback() {
@@ -1618,8 +1618,8 @@ public final class LYGameTaskManager {
                 } else {
                     // A key of "task_", the id and the current millis, signed with the user id,
                     // gives each commit a distinct key.
-                    String taskKey = ParamSigner.appendAndSign(new StringBuilder().append("task_").append(taskId)
-                            .append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
+                    String taskKey = LYMd5.md5("task_" + taskId + System.currentTimeMillis()
+                            + getInstance().getUserInfo().user_id);
                     LYTaskUtils helper = new LYTaskUtils(activity);
                     helper.commitTaskWithAmount(taskId, taskKey, 0, new LYTaskUtils.TaskCommitCallback() {
                         @Override
@@ -1652,7 +1652,7 @@ public final class LYGameTaskManager {
         LYTaskUtils helper = new LYTaskUtils(context);
         // The task key is the caller's key signed together with the user id. The same key from the
         // same user therefore always gives the same signed value.
-        helper.commitTaskWithAmount(type, ParamSigner.sign(ParamSigner.newBuilder(key).append(getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
+        helper.commitTaskWithAmount(type, LYMd5.md5(key + getInstance().getUserInfo().user_id), 0, new LYTaskUtils.TaskCommitCallback() {
 
             @Override
             public void onTaskSucceed(int taskType, int amount) {

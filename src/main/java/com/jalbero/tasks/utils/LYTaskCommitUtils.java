@@ -2,11 +2,10 @@ package com.jalbero.tasks.utils;
 
 import android.content.Context;
 
+import com.jalbero.base.utils.LYMd5;
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.model.LYTaskInfo;
 import com.jalbero.tasks.task.LYTaskUtils;
-
-import calmevex.util.ParamSigner;
 
 /**
  * 成就、每日任务的计数提交：getInstance().getTaskInfo(type).getPutTaskId(type).commintTask(context)
@@ -72,8 +71,8 @@ public class LYTaskCommitUtils {
      */
     public void submitTask(Context context, int taskType) {
         final CommitCallback callback = commitCallback;
-        String taskKey = ParamSigner.appendAndSign(new StringBuilder().append("task_").append(taskType)
-                .append(System.currentTimeMillis()), LYGameTaskManager.getInstance().getUserInfo().user_id);
+        String taskKey = LYMd5.md5("task_" + taskType + System.currentTimeMillis()
+                + LYGameTaskManager.getInstance().getUserInfo().user_id);
         new LYTaskUtils(context).commitTaskWithAmount(taskType, taskKey, 0, new LYTaskUtils.TaskCommitCallback() {
             @Override
             public void onTaskSucceed(int type, int reward) {
