@@ -29,6 +29,7 @@ import com.jalbero.base.utils.LYConfigUtils;
 import com.jalbero.base.utils.LYDateUtils;
 import com.jalbero.base.utils.LYFormatUtils;
 import com.jalbero.base.utils.LYLog;
+import com.jalbero.base.utils.LYMd5;
 import com.jalbero.base.utils.LYPackageUtils;
 import com.jalbero.base.utils.LYRxJavaUtil;
 import com.jalbero.base.web.request.LYBaseRequest;
@@ -76,7 +77,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import calmevex.util.ParamSigner;
 import calmevex.core.TaskAdReportListener;
 import calmevex.core.TaskAppDownloadListener;
 import calmevex.core.TimeLoopTask;
@@ -363,9 +363,8 @@ public final class LYGameTaskManager {
                         return;
                     }
                     LYPackageUtils.openApp(appContext, packageName);
-                    ParamSigner.appendAndLog(new StringBuilder().append("onAdReport: adPlatform=").append(adPlatform)
-                            .append("|adType=").append(adType).append("|reportType=").append(3)
-                            .append("|packageName="), packageName, TAG);
+                    LYLog.d(TAG, "onAdReport: adPlatform=" + adPlatform + "|adType=" + adType + "|reportType=" + 3
+                            + "|packageName=" + packageName);
                     reportAd(adPlatform, adType, 3);
                     // Clearing both values here stops a later, unrelated install from being
                     // attributed to the same ad report.
@@ -972,8 +971,8 @@ public final class LYGameTaskManager {
             taskInfo = getAchievementTaskMap().get(taskId);
         }
         if (taskInfo != null) {
-            String taskKey = ParamSigner.appendAndSign(new StringBuilder().append("achievement_task").append(taskId)
-                    .append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
+            String taskKey = LYMd5.md5("achievement_task" + taskId + System.currentTimeMillis()
+                    + getInstance().getUserInfo().user_id);
             LYTaskUtils helper = new LYTaskUtils(context);
 
             helper.commitAchievementTask(taskInfo.task_type, taskKey, new LYTaskUtils.AchievementCallback() {
@@ -1010,8 +1009,7 @@ public final class LYGameTaskManager {
         if (h5TaskList.size() > 0) {
             for (LYTaskInfo taskInfo : h5TaskList) {
                 if (taskInfo != null) {
-                    ParamSigner.appendAndLog(ParamSigner.newBuilder("hasH5Task: ").append(taskInfo.task_name).append("_"),
-                            taskInfo.url, TAG);
+                    LYLog.d(TAG, "hasH5Task: " + taskInfo.task_name + "_" + taskInfo.url);
                     if (taskInfo.max > taskInfo.count) {
                         return true;
                     }
@@ -1030,8 +1028,7 @@ public final class LYGameTaskManager {
             for (LYTaskInfo taskInfo : h5TaskList) {
                 if (taskInfo != null) {
                     if (taskInfo.max > taskInfo.count) {
-                        ParamSigner.appendAndLog(ParamSigner.newBuilder("openH5Page: ").append(taskInfo.task_name).append("_"),
-                                taskInfo.url, TAG);
+                        LYLog.d(TAG, "openH5Page: " + taskInfo.task_name + "_" + taskInfo.url);
                         String taskName = taskInfo.task_name;
                         String url = taskInfo.url;
                         LYBaseDialog current = ErrorViewHolder.instance;
@@ -1621,8 +1618,8 @@ public final class LYGameTaskManager {
                 } else {
                     // A key of "task_", the id and the current millis, signed with the user id,
                     // gives each commit a distinct key.
-                    String taskKey = ParamSigner.appendAndSign(new StringBuilder().append("task_").append(taskId)
-                            .append(System.currentTimeMillis()), getInstance().getUserInfo().user_id);
+                    String taskKey = LYMd5.md5("task_" + taskId + System.currentTimeMillis()
+                            + getInstance().getUserInfo().user_id);
                     LYTaskUtils helper = new LYTaskUtils(activity);
                     helper.commitTaskWithAmount(taskId, taskKey, 0, new LYTaskUtils.TaskCommitCallback() {
                         @Override
@@ -1655,7 +1652,7 @@ public final class LYGameTaskManager {
         LYTaskUtils helper = new LYTaskUtils(context);
         // The task key is the caller's key signed together with the user id. The same key from the
         // same user therefore always gives the same signed value.
-        helper.commitTaskWithAmount(type, ParamSigner.sign(ParamSigner.newBuilder(key).append(getInstance().getUserInfo().user_id)), 0, new LYTaskUtils.TaskCommitCallback() {
+        helper.commitTaskWithAmount(type, LYMd5.md5(key + getInstance().getUserInfo().user_id), 0, new LYTaskUtils.TaskCommitCallback() {
 
             @Override
             public void onTaskSucceed(int taskType, int amount) {
