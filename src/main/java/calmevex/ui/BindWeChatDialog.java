@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalbero.tasks.R;
 import com.jalbero.tasks.dialog.LYBaseDialog;
@@ -21,7 +22,7 @@ public class BindWeChatDialog extends LYBaseDialog implements View.OnClickListen
     public ProgressDialog progressDialog;
 
     public BindWeChatDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -2, -2, 1, false, R.color.translucent);
+        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
     }
 
     public static void show(Context context) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalbero.tasks.LYGameTaskManager;
 import com.jalbero.tasks.R;
@@ -23,7 +24,7 @@ public class FloatRedPacketDialog extends LYBaseDialog implements View.OnClickLi
     public static FloatRedPacketDialog instance;
 
     public FloatRedPacketDialog(Activity activity) {
-        super(activity, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -2, -2, 1, false, R.color.translucent);
+        super(activity, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
     }
 
     /**

@@ -65,7 +65,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
     public int usedTimes;
 
     public LotteryDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -2, -2, 1, false, R.color.translucent);
+        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
         firstShow=true;
         // setStatusBarColor exists only from API 21, so the status bar styling is applied only
         // there.
@@ -91,7 +91,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
     public View customPanel() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ly_dialog_daily_lottery, null);
         contentLayout = (ViewGroup) view.findViewById(R.id.content_layout);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The content layout is sized to the full device screen instead of the dialog's own size.
         lp.width = LYDeviceUtils.getDeviceWidth(mContext);
         lp.height = LYDeviceUtils.getDeviceHeight(mContext);

@@ -24,7 +24,7 @@ public class TaskListDialog extends LYBaseDialog implements LYDailyTasksView.OnI
     public LYDailyTasksView dailyTasksView;
 
     public TaskListDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -1, -2, 1, false, R.color.translucent);
+        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
     }
 
     @Override

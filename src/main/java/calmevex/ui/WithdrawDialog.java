@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalbero.base.web.request.LYBaseRequest;
@@ -46,7 +47,7 @@ public class WithdrawDialog extends LYBaseDialog implements View.OnClickListener
     public boolean extraGranted;
 
     public WithdrawDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -2, -2, 1, false, R.color.translucent);
+        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
     }
 
     public static WithdrawDialog open(Context context, CompleteListener listener, int taskId) {

@@ -55,7 +55,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
     public AmountAdapter amountAdapter;
 
     public LYCplWithdrawMoneyDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -2, -2, 1, false, R.color.translucent);
+        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1, false, R.color.translucent);
         // setStatusBarColor exists only from API 21, so the whole window setup is skipped on older
         // devices.
         if (Build.VERSION.SDK_INT >= 21) {
