@@ -69,7 +69,7 @@ public class LotteryDialog extends LYBaseDialog implements View.OnClickListener 
         firstShow=true;
         // setStatusBarColor exists only from API 21, so the status bar styling is applied only
         // there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window=this.getWindow();
             ParamSigner.applyWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
