@@ -1255,7 +1255,6 @@ public final class LYGameTaskManager {
         // number, and 7 to the end holds the suffix. Prefix and suffix are shrunk to 0.8 and the
         // number is coloured. The offset 4 is the length of the four-character prefix.
         SpannableStringBuilder builder = new SpannableStringBuilder("提现还需" + dialog.needCoin + "视频币");
-        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE.
         builder.setSpan(new RelativeSizeSpan(0.8F), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new RelativeSizeSpan(0.8F), String.valueOf(dialog.needCoin).length() + 4, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDD12")), 4, String.valueOf(dialog.needCoin).length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

@@ -91,8 +91,7 @@ public class LYCplWithdrawMoneyDialog extends LYBaseDialog implements View.OnCli
         panel.findViewById(R.id.btn_cpl).setOnClickListener(this);
         TextView refreshView = panel.findViewById(R.id.refresh);
         SpannableString spannableString = new SpannableString("刷新金额");
-        // The span covers characters 0 to 4, the whole four-character label. Flag 18 is
-        // SPAN_INCLUSIVE_INCLUSIVE.
+        // The span covers characters 0 to 4, the whole four-character label.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d2d2d2")), 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         refreshView.setText(spannableString);
         refreshView.setOnClickListener(this);
