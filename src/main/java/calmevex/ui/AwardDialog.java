@@ -255,7 +255,7 @@ public class AwardDialog extends LYBaseDialog implements View.OnClickListener {
             return;
         }
 
-        coinText.setText("" + luckyTaskInfo.reward);
+        coinText.setText(String.valueOf(luckyTaskInfo.reward));
 
         // nextInt(100) gives 0..99, so an ad is preloaded on about 75% of shows.
         if (new Random().nextInt(100) < 75) {
